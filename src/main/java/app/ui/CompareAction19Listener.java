@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util.IntentFactory;
+
+import com.norvitro.farmacatrico.CompareActivity;
+import com.norvitro.farmacatrico.ProductDetailActivity;
+
+public class CompareAction19Listener implements android.view.View.OnClickListener {
+    public final CompareActivity.ProductAdapter owner;
+
+    public CompareAction19Listener(CompareActivity.ProductAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.activity.step = 4;
+        CompareActivity activity = this.owner.activity;
+        activity.subStep = 2;
+        Intent intent = IntentFactory.createIntent("action", 19);
+        intent.setClass(this.owner.activity, ProductDetailActivity.class);
+        this.owner.activity.startActivity(intent);
+    }
+}

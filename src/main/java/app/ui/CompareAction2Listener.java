@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.base.util.intent.IntentFactory;
+import com.norvitro.farmacatrico.CompareActivity;
+import com.norvitro.farmacatrico.ProductDetailActivity;
+
+/**
+ * Opens the product detail screen with action 2 from a compare list row.
+ */
+public class CompareAction2Listener
+implements View.OnClickListener {
+    public final CompareActivity.ProductAdapter adapter;
+
+    public CompareAction2Listener(CompareActivity.ProductAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CompareActivity activity = this.adapter.activity;
+        // Step 4 and sub-step 2 are stored on the activity before the detail screen starts.
+        activity.step = 4;
+        activity.subStep = 2;
+        Intent intent = IntentFactory.createIntent("action", 2);
+        intent.setClass(this.adapter.activity, ProductDetailActivity.class);
+        this.adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.helpers.IntentFactory;
+
+import com.norvitro.farmacatrico.CompareActivity;
+import com.norvitro.farmacatrico.ProductDetailActivity;
+
+/**
+ * Like CompareDetailListener, but passes an "action" value of 15.
+ */
+public class CompareDetailAltListener implements View.OnClickListener {
+	public final CompareActivity.ProductAdapter adapter;
+
+	@Override
+	public void onClick(View v) {
+		CompareActivity activity = adapter.this$0;
+		activity.step = 4;
+		activity.subStep = 2;
+		Intent intent = IntentFactory.create("action", 15);
+		intent.setClass(adapter.this$0, ProductDetailActivity.class);
+		adapter.this$0.startActivity(intent);
+	}
+
+	public CompareDetailAltListener(CompareActivity.ProductAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

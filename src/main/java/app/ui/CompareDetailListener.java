@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.helpers.IntentFactory;
+
+import com.norvitro.farmacatrico.CompareActivity;
+import com.norvitro.farmacatrico.ProductDetailActivity;
+
+/**
+ * Opens the product detail screen with an "action" value of 14, after setting the comparison step
+ * to 4 and the sub-step to 2.
+ */
+public class CompareDetailListener implements View.OnClickListener {
+	public final CompareActivity.ProductAdapter adapter;
+
+	@Override
+	public void onClick(View v) {
+		CompareActivity activity = adapter.this$0;
+		activity.step = 4;
+		activity.subStep = 2;
+		Intent intent = IntentFactory.create("action", 14);
+		intent.setClass(adapter.this$0, ProductDetailActivity.class);
+		adapter.this$0.startActivity(intent);
+	}
+
+	public CompareDetailListener(CompareActivity.ProductAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

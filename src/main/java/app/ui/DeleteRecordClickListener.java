@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.io.FileHelper;
+
+import com.norvitro.farmacatrico.MainActivity;
+
+import java.io.File;
+
+public class DeleteRecordClickListener implements android.view.View.OnClickListener {
+    public final MainActivity.CustomerAdapter owner;
+    public final int position;
+
+    public DeleteRecordClickListener(MainActivity.CustomerAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle("Avvertimento");
+        builder.setMessage("SEI SICURO DI CANCELLARE?");
+        builder.setNegativeButton("CANCELLA", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (owner.activity.filteredCustomers.size() > 0) {
+                    ProductInfo customer = owner.activity.filteredCustomers.get(position);
+                    owner.activity.firstName = customer.name;
+                    owner.activity.lastName = customer.code;
+                    owner.activity.email = customer.brand;
+                    owner.activity.phone = customer.price;
+                    owner.activity.notes = customer.spec;
+                    owner.activity.filteredCustomers.remove(position);
+                    owner.activity.adapter.notifyItemRemoved(position);
+                    RecyclerView.Adapter adapter = owner.activity.adapter;
+                    int size = owner.activity.filteredCustomers.size();
+                    adapter.notifyItemRangeChanged(0, size);
+                    String delete_path =
+                        owner.activity.getAppDirectory() +
+                        owner.activity.firstName +
+                        owner.activity.lastName;
+                    FileHelper.delete(new File(delete_path));
+                    int count = owner.activity.customers.size();
+                    for (int index = 0; index < count; ++index) {
+                        ProductInfo customer1 = owner.activity.customers.get(index);
+                        if (customer1.name.equalsIgnoreCase(owner.activity.firstName)) {
+                            if (customer1.code.equalsIgnoreCase(owner.activity.lastName)) {
+                                owner.activity.customers.remove(index);
+                                break;
+                            }
+                        }
+                    }
+                    Toast.makeText(owner.activity, "Cancella con successo", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+        });
+        builder.show();
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import app.storage.FileUtils;
+
+import com.norvitro.farmacatrico.HorizontalRecordActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class LoadRecordsTask implements Runnable {
+    public final HorizontalRecordActivity activity;
+
+    @Override
+    public void run() {
+        // The directory name is joined with no separator between the name parts.
+        String recordsDir = activity.baseDir + activity.firstName + activity.lastName;
+        // Each .jpg name is paired with an XML file that has ".xml" appended to the name.
+        ArrayList imageFiles = FileUtils.listFileNames(recordsDir, ".jpg");
+        int count = imageFiles.size();
+        for (int i = 0; i < count; i++) {
+            String imageFile = (String) imageFiles.get(i);
+            String xmlPath = recordsDir + "/" + imageFile + ".xml";
+            File xmlFile = new File(xmlPath);
+            try {
+                if (xmlFile.exists()) {
+                    RecordEntry record = HorizontalRecordActivity.parseRecord(activity, xmlPath);
+                    if (record != null) {
+                        activity.records.add(record);
+                    }
+                }
+            } catch (Exception e) {}
+        }
+        // The adapter is built and attached on the UI thread only after every record is loaded.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HorizontalRecordActivity activity = LoadRecordsTask.this.activity;
+                activity.runOnUiThread(new HorizontalProgressTask(activity, false));
+                activity.recordAdapter = activity.new RecordAdapter();
+                activity.recordList.setAdapter(activity.recordAdapter);
+            }
+        });
+    }
+
+    public LoadRecordsTask(HorizontalRecordActivity activity) {
+        this.activity = activity;
+    }
+}

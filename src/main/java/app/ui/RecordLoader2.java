@@ -1,0 +1,48 @@
+package app.ui;
+
+import com.norvitro.farmacatrico.RecordActivity;
+
+import app.io.FileHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class RecordLoader2 implements Runnable {
+    public final RecordActivity activity;
+
+    public RecordLoader2(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String appFolder = this.activity.getAppFolder() + this.activity.firstName + this.activity.lastName;
+        ArrayList jpgNames = FileHelper.listNamesWithExtension(appFolder, ".jpg");
+        int count = jpgNames.size();
+        for (int index = 0; index < count; ++index) {
+            String name = (String) jpgNames.get(index);
+            String filePath = appFolder + "/" + name + ".xml";
+            File file = new File(filePath);
+            try {
+                if (file.exists()) {
+                    RecordEntry feature = RecordActivity.parseRecord(this.activity, filePath);
+                    if (feature != null) {
+                        this.activity.records.add(feature);
+                    }
+                }
+            } catch (Exception e) {
+                continue;
+            }
+        }
+
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.runOnUiThread(
+                    new RecordProgressTask(activity, false));
+                activity.adapter = activity.new RecordAdapter();
+                activity.recyclerView.setAdapter(activity.adapter);
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import app.http.HttpCall;
+import app.http.HttpCallback;
+import app.http.HttpResponse;
+import com.norvitro.farmacatrico.SettingActivity;
+
+import java.io.IOException;
+
+public class SettingRequestFallbackCallback implements HttpCallback{
+    public final SettingActivity.SettingTask owner;
+
+    public SettingRequestFallbackCallback(SettingActivity.SettingTask target) {
+        super();
+        this.owner = target;
+    }
+
+    // Em caso de resposta ou de falha, agenda a próxima atualização.
+    @Override
+    public void onResponse(HttpCall call, HttpResponse response) {
+        SettingActivity activity = owner.activity;
+        activity.handler.postDelayed(activity.refreshRunnable, activity.refreshDelay);
+    }
+
+    @Override
+    public void onFailure(HttpCall call, IOException e) {
+        // A failure schedules the same delayed refresh as a response. No error is reported here,
+        // and the exception itself is not used.
+        SettingActivity activity = owner.activity;
+        activity.handler.postDelayed(activity.refreshRunnable, activity.refreshDelay);
+    }
+
+}
