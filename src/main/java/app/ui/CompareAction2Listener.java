@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.base.util.intent.IntentFactory;
+import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.helpers.IntentFactory;
+import app.util.IntentFactory;
 
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
@@ -19,7 +19,7 @@ public class CompareDetailAltListener implements View.OnClickListener {
 		CompareActivity activity = adapter.this$0;
 		activity.step = 4;
 		activity.subStep = 2;
-		Intent intent = IntentFactory.create("action", 15);
+		Intent intent = IntentFactory.createIntent("action", 15);
 		intent.setClass(adapter.this$0, ProductDetailActivity.class);
 		adapter.this$0.startActivity(intent);
 	}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.io.FileHelper;
+import app.util.FileUtils;
 
 import com.norvitro.farmacatrico.MainActivity;
 
@@ -50,7 +50,7 @@ public class DeleteRecordClickListener implements android.view.View.OnClickListe
                         owner.activity.getAppDirectory() +
                         owner.activity.firstName +
                         owner.activity.lastName;
-                    FileHelper.delete(new File(delete_path));
+                    FileUtils.delete(new File(delete_path));
                     int count = owner.activity.customers.size();
                     for (int index = 0; index < count; ++index) {
                         ProductInfo customer1 = owner.activity.customers.get(index);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.storage.FileUtils;
+import app.util.FileUtils;
 
 import com.norvitro.farmacatrico.HorizontalRecordActivity;
 
@@ -15,7 +15,7 @@ public class LoadRecordsTask implements Runnable {
         // The directory name is joined with no separator between the name parts.
         String recordsDir = activity.baseDir + activity.firstName + activity.lastName;
         // Each .jpg name is paired with an XML file that has ".xml" appended to the name.
-        ArrayList imageFiles = FileUtils.listFileNames(recordsDir, ".jpg");
+        ArrayList imageFiles = FileUtils.listFiles(recordsDir, ".jpg");
         int count = imageFiles.size();
         for (int i = 0; i < count; i++) {
             String imageFile = (String) imageFiles.get(i);

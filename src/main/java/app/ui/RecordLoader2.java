@@ -2,7 +2,7 @@ package app.ui;
 
 import com.norvitro.farmacatrico.RecordActivity;
 
-import app.io.FileHelper;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class RecordLoader2 implements Runnable {
     @Override
     public void run() {
         String appFolder = this.activity.getAppFolder() + this.activity.firstName + this.activity.lastName;
-        ArrayList jpgNames = FileHelper.listNamesWithExtension(appFolder, ".jpg");
+        ArrayList jpgNames = FileUtils.listFiles(appFolder, ".jpg");
         int count = jpgNames.size();
         for (int index = 0; index < count; ++index) {
             String name = (String) jpgNames.get(index);

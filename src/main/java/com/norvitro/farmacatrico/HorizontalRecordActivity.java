@@ -1,6 +1,6 @@
 package com.norvitro.farmacatrico;
 
-import a.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import a.o.b.l;
 
 import android.app.ProgressDialog;
@@ -40,7 +40,7 @@ import java.util.Objects;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class HorizontalRecordActivity extends e_2 {
+public class HorizontalRecordActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -97,7 +97,7 @@ public class HorizontalRecordActivity extends e_2 {
         lastName = getIntent().getStringExtra("lname");
 
         CustomToolBar customToolBar = (CustomToolBar) findViewById(R.id.horizontalrecordbar);
-        t(customToolBar);
+        setSupportActionBar(customToolBar);
         customToolBar.setToolBarTitle(firstName + " " + lastName);
         customToolBar.setToolBarLeftIcon(getResources().getDrawable(R.drawable.back));
         customToolBar.setToolBarPopupThem(R.style.ToolBarPopupThem);

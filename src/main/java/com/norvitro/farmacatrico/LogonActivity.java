@@ -1,6 +1,6 @@
 package com.norvitro.farmacatrico;
 
-import a.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-public class LogonActivity extends e_2 {
+public class LogonActivity extends AppCompatActivity {
 
     public EditText passwordView = null;
     public Button ok = null;

@@ -1,6 +1,6 @@
 package com.norvitro.farmacatrico;
 
-import a.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import a.o.b.k;
 import a.o.b.l;
 
@@ -44,7 +44,7 @@ import java.util.Objects;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class MainActivity extends e_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -75,7 +75,7 @@ public class MainActivity extends e_2 {
         setContentView(R.layout.activity_main);
 
         CustomToolBar customToolBar = (CustomToolBar) findViewById(R.id.customerbar);
-        t(customToolBar);
+        setSupportActionBar(customToolBar);
         customToolBar.setToolBarTitle("CLIENTI");
         customToolBar.setToolBarPopupThem(R.style.ToolBarPopupThem);
         customToolBar.setToolBarTitleColor(Color.WHITE);

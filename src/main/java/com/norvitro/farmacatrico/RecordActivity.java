@@ -158,7 +158,7 @@ public class RecordActivity extends AppCompatActivity
             // The live camera opens only when the address contains "10.10.1."; "No connected wifi"
             // never matches, so without Wi-Fi the wait toast is shown.
             if (ipAddress.contains("10.10.1.")){
-                Intent intent = IntentFactory.intentWithExtra("isPreview", 1);
+                Intent intent = IntentFactory.createIntent("isPreview", 1);
                 intent.putExtra("fname", firstName);
                 intent.putExtra("lname", lastName);
 

@@ -1,6 +1,6 @@
 package com.norvitro.farmacatrico;
 
-import a.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -35,7 +35,7 @@ import d.r;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class SettingActivity extends e_2 {
+public class SettingActivity extends AppCompatActivity {
     public RadioButton resolutionRadio1 = null;
     public RadioButton resolutionRadio2 = null;
     public RadioButton resolutionRadio3 = null;
@@ -112,7 +112,7 @@ public class SettingActivity extends e_2 {
         setContentView(R.layout.activity_setting);
 
         CustomToolBar toolBar = (CustomToolBar) findViewById(R.id.settingbar);
-        t(toolBar);
+        setSupportActionBar(toolBar);
         toolBar.setToolBarTitle("IMPOSTAZIONI");
         toolBar.setToolBarLeftIcon(getResources().getDrawable(R.drawable.back));
         toolBar.setToolBarPopupThem(R.style.ToolBarPopupThem);
