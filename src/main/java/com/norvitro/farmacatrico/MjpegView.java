@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -187,8 +188,9 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 		public final void saveFrame(Bitmap bmp) {
 			String extension	= ".jpg";
 			String filepath		= ((new StringBuilder("IMG_")).append(System.currentTimeMillis()).append(extension)).toString();
-			app.media.bitmap.io.BitmapStorage.save(bmp, null, filepath);
-			String absoluteFilePath = null + filepath;
+			String folder		= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/";
+			app.image.ImageSaver.saveBitmap(bmp, folder, filepath);
+			String absoluteFilePath = folder + filepath;
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
