@@ -77,6 +77,7 @@ public class CameraStandIn {
     }
 
     public void stop() {
+        if (stopped) return;
         stopped = true;
         web.stop(0);
         stream.stop(0);

@@ -25,8 +25,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 	public SurfaceHolder			surfaceHolder;
 	public FrameThread				streamThread;
 	public MjpegFrameReader			source			= null;
-	public boolean					running			= false;
-	public boolean					surfaceReady	= false;
+	public volatile boolean			running			= false;
+	public volatile boolean			surfaceReady	= false;
 	public boolean					pending_restart	= false;
 
 	//Bitmap

@@ -1,0 +1,157 @@
+package com.norvitro.farmacatrico;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+
+import app.util.IntentFactory;
+import camera.CameraStandIn;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MjpegActivityTest {
+    CameraStandIn camera;
+    Context app;
+    ActivityController<MjpegActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("FARMACATRICO", 0).edit().putString("login", "verified")
+                .putString("camera", "127.0.0.1").commit();
+        camera = CameraStandIn.start("127.0.0.1", 80, 8899);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.get().mv.stop();
+        camera.stop();
+    }
+
+    MjpegActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(MjpegActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    static Intent customer() {
+        Intent intent = IntentFactory.createIntent("isPreview", 1);
+        intent.putExtra("fname", "Anna");
+        intent.putExtra("lname", "Rossi");
+        return intent.setClass(RuntimeEnvironment.getApplication(), MjpegActivity.class);
+    }
+
+    /** The host's part: the view's surface comes up (Robolectric's SurfaceView has none of its own). */
+    static void surfaceUp(MjpegView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void livePreviewFromMainShowsCameraFramesAndStopsWithTheScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.main_preview));
+        MjpegActivity activity = open(shadowOf(main).getNextStartedActivity());
+        surfaceUp(activity.mv);
+        waitFor(() -> activity.mv.getTemporaryBMP() != null);
+        assertEquals(640, activity.mv.getTemporaryBMP().getWidth());
+        assertEquals(480, activity.mv.getTemporaryBMP().getHeight());
+
+        controller.pause();
+        assertFalse(activity.mv.running);
+        assertNull(activity.mv.source);
+    }
+
+    @Test
+    public void previewCaptureSavesTheNextFrameToTheGallery() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        MjpegActivity activity = open(new Intent(app, MjpegActivity.class).putExtra("isPreview", 0));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
+        surfaceUp(activity.mv);
+        waitFor(() -> !shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+
+        File[] saved = dcim.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("IMG_\\d+\\.jpg"));
+        assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        ContentValues values = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(saved[0].getPath(), values.getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(0, activity.mv.saveRequested);
+    }
+
+    @Test
+    public void customerCaptureSavesTheFrameInTheFolderAndOpensMeasure() throws Exception {
+        File folder = new File(app.getExternalFilesDir(null), "FARMACATRICO/AnnaRossi");
+        folder.mkdirs();
+        MjpegActivity activity = open(customer());
+        surfaceUp(activity.mv);
+        waitFor(() -> activity.mv.getTemporaryBMP() != null);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
+
+        Intent measure = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeasureActivity.class.getName(), measure.getComponent().getClassName());
+        assertEquals("Anna", measure.getStringExtra("fname"));
+        assertEquals("Rossi", measure.getStringExtra("lname"));
+        String name = measure.getStringExtra("date") + " " + measure.getStringExtra("hour") + ".jpg";
+        assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d\\.jpg"));
+        assertEquals(480, BitmapFactory.decodeFile(new File(folder, name).getPath()).getHeight());
+    }
+
+    @Test
+    public void settingsItemOpensSettingActivityWithTheCameraPage() throws Exception {
+        camera.videoIndex = 6;
+        MjpegActivity activity = open(customer());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_setting));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent setting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+        String page = setting.getStringExtra("SettingContent");
+        assertTrue(page, page.contains("var video_idx = \"6\";") && page.contains("var ctrlList = [{"));
+    }
+
+    @Test
+    public void withoutTheCameraEachActionWarnsAndOpensNothing() throws Exception {
+        camera.stop();
+        MjpegActivity activity = open(customer());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertNull(activity.mv.source);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_setting));
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Attendi live camera", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
