@@ -22,8 +22,8 @@ import com.norvitro.farmacatrico.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.animation.AnimationInterpolators;
-import app.core.AnimatorSetHelper;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
 
 /**
  * Controla as legendas exibidas abaixo do TextInputLayout (helperTextView e errorView)
@@ -106,14 +106,14 @@ public final class CaptionController {
         // The fade takes 167 ms and the slide takes 217 ms, so the slide ends 50 ms after the
         // fade.
         alphaAnimator.setDuration(167L);
-        alphaAnimator.setInterpolator(AnimationInterpolators.FAST_OUT_LINEAR_IN_INTERPOLATOR);
+        alphaAnimator.setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
         animatorList.add(alphaAnimator);
         // Only the entering caption slides. The leaving one fades out where it is.
         if (newCaptionState == captionState) {
             // Desloca a legenda no eixo Y, de cima para a posição final.
             ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(captionView, View.TRANSLATION_Y, -captionTranslationY, 0);
             translationAnimator.setDuration(217L);
-            translationAnimator.setInterpolator(AnimationInterpolators.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
+            translationAnimator.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
             animatorList.add(translationAnimator);
         }
     }
@@ -278,7 +278,7 @@ public final class CaptionController {
             animateCaption(animatorList, errorEnabled, errorView, 2, previousCaptionState, newCaptionState);
             animateCaption(animatorList, helperTextEnabled, helperTextView, 1, previousCaptionState, newCaptionState);
             // All the collected animators start at the same time.
-            AnimatorSetHelper.playTogether(labelAnimate, animatorList);
+            AnimatorSetCompat.playTogether(labelAnimate, animatorList);
 
             // Legenda que sai.
             final TextView previousTextView = getCaptionView(previousCaptionState);
@@ -347,10 +347,8 @@ public final class CaptionController {
                 currentState = newCaptionState;
             }
         }
-        // These calls run on both paths and receive the same animated flag.
-        inputLayout.s();
-        inputLayout.v(animated, false);
-        inputLayout.w();
+        // Runs on both paths: the layout updates its EditText background, label and box state.
+        inputLayout.refreshDrawableState();
     }
 
     /**

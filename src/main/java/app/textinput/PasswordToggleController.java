@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvitro.farmacatrico.R;
 
-import app.res.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Classe responsável por alternar a visibilidade da senha de entrada de texto quando o
@@ -44,9 +44,9 @@ public class PasswordToggleController extends EndIconHandler {
      * Runs each time an EditText is attached. It expects getEditText() to be non-null at that
      * point.
      */
-    public final TextInputLayout.f editTextAttachedListener = new TextInputLayout.f() {
+    public final TextInputLayout.OnEditTextAttachedListener editTextAttachedListener = new TextInputLayout.OnEditTextAttachedListener() {
         @Override
-        public void a(TextInputLayout textInputLayout) {
+        public void onEditTextAttached(TextInputLayout textInputLayout) {
             final EditText editText = textInputLayout.getEditText();
 
             // Torna o ícone final visível e sincroniza o seu estado "checked" com a senha.
@@ -58,9 +58,9 @@ public class PasswordToggleController extends EndIconHandler {
             editText.addTextChangedListener(passwordWatcher);
         }
     };
-    public final TextInputLayout.g endIconChangedListener = new TextInputLayout.g() {
+    public final TextInputLayout.OnEndIconChangedListener endIconChangedListener = new TextInputLayout.OnEndIconChangedListener() {
         @Override
-        public void a(TextInputLayout textInputLayout, int previousIcon) {
+        public void onEndIconChanged(TextInputLayout textInputLayout, int previousIcon) {
             // Quando o ícone anterior era o do modo 1, volta a ocultar a senha.
             final EditText editText = textInputLayout.getEditText();
             if (editText != null && previousIcon == 1) {
@@ -75,7 +75,7 @@ public class PasswordToggleController extends EndIconHandler {
 
     @Override
     public void initialize() {
-        inputLayout.setEndIconDrawable(DrawableResources.getDrawable(context, R.drawable.design_password_eye));
+        inputLayout.setEndIconDrawable(AppCompatResources.getDrawable(context, R.drawable.design_password_eye));
         inputLayout.setEndIconContentDescription(inputLayout.getResources().getText(R.string.password_toggle_content_description));
 
         inputLayout.setEndIconOnClickListener(new View.OnClickListener() {
@@ -98,8 +98,8 @@ public class PasswordToggleController extends EndIconHandler {
             }
         });
         // Registra os ouvintes de EditText anexado e de troca do ícone final.
-        inputLayout.a(editTextAttachedListener);
-        com.norvitro.farmacatrico.R.add(endIconChangedListener);
+        inputLayout.addOnEditTextAttachedListener(editTextAttachedListener);
+        inputLayout.addOnEndIconChangedListener(endIconChangedListener);
     }
 
     /**

@@ -1,9 +1,15 @@
 package app.transform;
 
-import app.reveal.RevealLayout;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 
 /**
- * Adds nothing to RevealLayout. It only provides this type name.
+ * Adds nothing to CircularRevealFrameLayout. It only provides this type name.
  */
-public class CircularRevealHelper extends RevealLayout {
+public class CircularRevealHelper extends CircularRevealFrameLayout {
+    public CircularRevealHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

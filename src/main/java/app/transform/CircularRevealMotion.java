@@ -1,9 +1,15 @@
 package app.transform;
 
-import app.reveal.card.RevealCard;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
 
 /**
- * Adds nothing to RevealCard. It only provides this type name.
+ * Adds nothing to CircularRevealCardView. It only provides this type name.
  */
-public class CircularRevealMotion extends RevealCard {
+public class CircularRevealMotion extends CircularRevealCardView {
+    public CircularRevealMotion(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import app.reveal.RevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * The overlay drawable is set only while the animation runs. It is removed at the end, which also
  * happens on cancel.
  */
 public class RevealOverlayListener extends AnimatorListenerAdapter {
-    public final RevealWidget revealWidget;
+    public final CircularRevealWidget revealWidget;
     public final Drawable overlayDrawable;
 
-    public RevealOverlayListener(FabTransformationBehavior behavior, RevealWidget revealWidget, Drawable drawable) {
+    public RevealOverlayListener(FabTransformationBehavior behavior, CircularRevealWidget revealWidget, Drawable drawable) {
         this.revealWidget = revealWidget;
         this.overlayDrawable = drawable;
     }

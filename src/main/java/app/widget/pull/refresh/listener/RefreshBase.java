@@ -1,0 +1,7 @@
+package app.widget.pull.refresh.listener;
+
+/**
+ * Base type of the refresh components.
+ */
+public interface RefreshBase {
+}

@@ -1,0 +1,12 @@
+package app.widget.pull.refresh.util;
+
+import android.content.res.Resources;
+
+/**
+ * Converts dp to pixels with the display density.
+ */
+public class DensityUtil {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
