@@ -1,8 +1,8 @@
 package com.norvitro.farmacatrico;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.o.b.k;
-import a.o.b.l;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -82,13 +82,13 @@ public class MainActivity extends AppCompatActivity {
         customToolBar.setToolBarTitleSize(18f);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        l dividerItemDecoration = new l(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        k itemAnimator = new k ();
-        itemAnimator.c = 500l;
-        itemAnimator.d = 500l;
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator ();
+        itemAnimator.setAddDuration(500l);
+        itemAnimator.setRemoveDuration(500l);
         recyclerView.setItemAnimator(itemAnimator);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         searchView = (SearchView) findViewById(R.id.searchview);
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int index = 0; index < len; index++) {
 
                     ProductInfo entry = customers.get(index);
-                    String name = entry.firstName + " " + entry.lastName;
+                    String name = entry.name + " " + entry.code;
 
                     // The match is a case-sensitive substring test on "first last", so a query
                     // that contains a space can span both names.
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                 if (childrenCount > 0) {
 
                     recyclerView.removeAllViews();
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // Returning false leaves SearchView to run its default submit handling.
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     if (childrenCount > 0) {
 
                         recyclerView.removeAllViews();
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         Thread thread = new Thread(new CustomerListLoader(MainActivity.this));
         thread.start();
 
-        if (a.h.c.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || a.h.c.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // The order sets the result order: index 0 is write and index 1 is read in
             // onRequestPermissionsResult.
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Holds the text and button views of one item_list row.
      */
-    public class CustomerViewHolder extends RecyclerView.d0 {
+    public class CustomerViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView = null;
         public TextView phoneView = null;
         public TextView emailView = null;
@@ -293,30 +293,31 @@ public class MainActivity extends AppCompatActivity {
      * Positions index filteredCustomers, not customers, so the delete, edit and open listeners get
      * the position in the filtered list as it was at bind time.
      */
-    public class CustomerAdapter extends RecyclerView.g<MainActivity.CustomerViewHolder> {
+    public class CustomerAdapter extends RecyclerView.Adapter<MainActivity.CustomerViewHolder> {
+        public MainActivity activity = MainActivity.this;
 
         @Override
-        public void c(MainActivity.CustomerViewHolder holder, int position) {
+        public void onBindViewHolder(MainActivity.CustomerViewHolder holder, int position) {
             MainActivity.CustomerViewHolder customerViewHolder = (MainActivity.CustomerViewHolder) holder;
             ProductInfo entry = filteredCustomers.get(position);
-            customerViewHolder.nameView.setText(entry.firstName + " " + entry.lastName);
-            customerViewHolder.phoneView.setText(entry.phone);
-            customerViewHolder.emailView.setText(entry.email);
-            customerViewHolder.notesView.setText(entry.notes);
+            customerViewHolder.nameView.setText(entry.name + " " + entry.code);
+            customerViewHolder.phoneView.setText(entry.price);
+            customerViewHolder.emailView.setText(entry.brand);
+            customerViewHolder.notesView.setText(entry.spec);
             customerViewHolder.deleteButton.setOnClickListener(new DeleteRecordClickListener(CustomerAdapter.this, position));
             customerViewHolder.editButton.setOnClickListener(new EditCustomerClickListener(CustomerAdapter.this, position));
-            customerViewHolder.a_4.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
+            customerViewHolder.itemView.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
         }
 
         @Override
-        public MainActivity.CustomerViewHolder d(ViewGroup parent, int viewType) {
+        public MainActivity.CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(MainActivity.this).inflate(R.layout.item_list, parent, false);
 
             return new MainActivity.CustomerViewHolder(itemView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return filteredCustomers.size();
         }
     }
@@ -368,21 +369,21 @@ public class MainActivity extends AppCompatActivity {
                         if ("person".equals(parser.getName())) {
                             // The id attribute is read and then ignored.
                             parser.getAttributeValue(null, "id");
-                            parsed.firstName = null;
-                            parsed.lastName = null;
-                            parsed.email = null;
-                            parsed.phone = null;
-                            parsed.notes = null;
+                            parsed.name = null;
+                            parsed.code = null;
+                            parsed.brand = null;
+                            parsed.price = null;
+                            parsed.spec = null;
                         } else if ("fname".equals(parser.getName())) {
-                            parsed.firstName = parser.nextText();
+                            parsed.name = parser.nextText();
                         } else if ("lname".equals(parser.getName())) {
-                            parsed.lastName = parser.nextText();
+                            parsed.code = parser.nextText();
                         } else if ("email".equals(parser.getName())) {
-                            parsed.email = parser.nextText();
+                            parsed.brand = parser.nextText();
                         } else if ("phone".equals(parser.getName())) {
-                            parsed.phone = parser.nextText();
+                            parsed.price = parser.nextText();
                         } else if ("notes".equals(parser.getName())) {
-                            parsed.notes = parser.nextText();
+                            parsed.spec = parser.nextText();
                         }
 
                 }
