@@ -20,9 +20,9 @@ implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.activity.records.size() > 0) {
-            RecordEntry record = owner.activity.records.get(position);
-            owner.activity.productName = record.name;
+        if (owner.activity.feedList.size() > 0) {
+            RecordEntry record = owner.activity.feedList.get(position);
+            owner.activity.name = record.name;
             owner.activity.date = record.date;
             owner.activity.hour = record.hour;
             owner.activity.notes = record.notes;
@@ -31,7 +31,7 @@ implements android.view.View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("fname", owner.activity.firstName);
         intent.putExtra("lname", owner.activity.lastName);
-        intent.putExtra("name", owner.activity.productName);
+        intent.putExtra("name", owner.activity.name);
         intent.putExtra("date", owner.activity.date);
         intent.putExtra("hour", owner.activity.hour);
         intent.putExtra("notes", owner.activity.notes);

@@ -13,7 +13,7 @@ public class LoadRecordsTask implements Runnable {
     @Override
     public void run() {
         // The directory name is joined with no separator between the name parts.
-        String recordsDir = activity.baseDir + activity.firstName + activity.lastName;
+        String recordsDir = activity.dir + activity.firstName + activity.lastName;
         // Each .jpg name is paired with an XML file that has ".xml" appended to the name.
         ArrayList imageFiles = FileUtils.listFiles(recordsDir, ".jpg");
         int count = imageFiles.size();
@@ -25,7 +25,7 @@ public class LoadRecordsTask implements Runnable {
                 if (xmlFile.exists()) {
                     RecordEntry record = HorizontalRecordActivity.parseRecord(activity, xmlPath);
                     if (record != null) {
-                        activity.records.add(record);
+                        activity.feedList.add(record);
                     }
                 }
             } catch (Exception e) {}
@@ -36,8 +36,8 @@ public class LoadRecordsTask implements Runnable {
             public void run() {
                 HorizontalRecordActivity activity = LoadRecordsTask.this.activity;
                 activity.runOnUiThread(new HorizontalProgressTask(activity, false));
-                activity.recordAdapter = activity.new RecordAdapter();
-                activity.recordList.setAdapter(activity.recordAdapter);
+                activity.adapter = activity.new HorizontalRecordAdapter();
+                activity.recyclerview.setAdapter(activity.adapter);
             }
         });
     }

@@ -39,7 +39,7 @@ public class RecordLoader2 implements Runnable {
             @Override
             public void run() {
                 activity.runOnUiThread(
-                    new RecordProgressTask(activity, false));
+                    new LoadingDialogRunnable(activity, false));
                 activity.adapter = activity.new RecordAdapter();
                 activity.recyclerView.setAdapter(activity.adapter);
             }

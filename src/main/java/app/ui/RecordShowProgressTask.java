@@ -12,6 +12,6 @@ public class RecordShowProgressTask implements java.lang.Runnable {
     @Override
     public void run() {
         this.activity.runOnUiThread(
-            new RecordProgressTask(this.activity, true));
+            new LoadingDialogRunnable(this.activity, true));
     }
 }

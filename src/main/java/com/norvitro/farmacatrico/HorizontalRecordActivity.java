@@ -1,7 +1,7 @@
 package com.norvitro.farmacatrico;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.o.b.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.HorizontalRecordClickListener;
 import app.ui.HorizontalRecordRunnable;
 import app.ui.RecordEntry;
-import app.ui.RecordLoader;
+import app.ui.LoadRecordsTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,8 +53,8 @@ public class HorizontalRecordActivity extends AppCompatActivity {
     public RecyclerView recyclerview = null;
     public HorizontalRecordActivity.HorizontalRecordAdapter adapter;
     public List<RecordEntry> feedList = new ArrayList<RecordEntry>();
-    public ProgressDialog pDialog = null;
-    public boolean showPD = false;
+    public ProgressDialog progressDialog = null;
+    public boolean loading = false;
 
     public String firstName = "";
     public String lastName = "";
@@ -119,16 +119,16 @@ public class HorizontalRecordActivity extends AppCompatActivity {
         height = dm.heightPixels;
 
         recyclerview = (RecyclerView) findViewById(R.id.horizontalrecordrecyclerview);
-        l dividerItemDecoration = new l(this, 0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 0);
         recyclerview.addItemDecoration(dividerItemDecoration);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.A1(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(layoutManager);
 
         // onCreate runs on the UI thread, so runOnUiThread runs this runnable at once, before the
         // loader thread starts.
         runOnUiThread(new HorizontalRecordRunnable(HorizontalRecordActivity.this));
-        Thread thread = new Thread(new RecordLoader(HorizontalRecordActivity.this));
+        Thread thread = new Thread(new LoadRecordsTask(HorizontalRecordActivity.this));
         thread.start();
     }
 
@@ -202,7 +202,7 @@ public class HorizontalRecordActivity extends AppCompatActivity {
     /**
      * Holds the five views of one item_horizontal_record row, looked up once per inflated row.
      */
-    public static class HorizontalRecordViewHolder extends RecyclerView.d0 {
+    public static class HorizontalRecordViewHolder extends RecyclerView.ViewHolder {
         public TextView date = null;
         public TextView hour = null;
         public ImageView photo = null;
@@ -223,10 +223,11 @@ public class HorizontalRecordActivity extends AppCompatActivity {
     /**
      * Rows come from feedList, which the adapter reads on every call and does not copy.
      */
-    public class HorizontalRecordAdapter extends RecyclerView.g<HorizontalRecordActivity.HorizontalRecordViewHolder> {
+    public class HorizontalRecordAdapter extends RecyclerView.Adapter<HorizontalRecordActivity.HorizontalRecordViewHolder> {
+        public HorizontalRecordActivity activity = HorizontalRecordActivity.this;
 
         @Override
-        public void c(HorizontalRecordActivity.HorizontalRecordViewHolder holder, int position) {
+        public void onBindViewHolder(HorizontalRecordActivity.HorizontalRecordViewHolder holder, int position) {
             HorizontalRecordActivity.HorizontalRecordViewHolder horizontalRecordViewHolder = (HorizontalRecordActivity.HorizontalRecordViewHolder) holder;
             RecordEntry entry = feedList.get(position);
 
@@ -243,18 +244,18 @@ public class HorizontalRecordActivity extends AppCompatActivity {
             horizontalRecordViewHolder.measure.setText(entry.info);
             horizontalRecordViewHolder.notes.setText(entry.notes);
             // The listener captures the position at bind time.
-            horizontalRecordViewHolder.a_4.setOnClickListener(new HorizontalRecordClickListener(HorizontalRecordAdapter.this, position));
+            horizontalRecordViewHolder.itemView.setOnClickListener(new HorizontalRecordClickListener(HorizontalRecordAdapter.this, position));
         }
 
         @Override
-        public HorizontalRecordActivity.HorizontalRecordViewHolder d(ViewGroup parent, int viewType) {
+        public HorizontalRecordActivity.HorizontalRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(HorizontalRecordActivity.this).inflate(R.layout.item_horizontal_record, parent, false);
 
             return new HorizontalRecordActivity.HorizontalRecordViewHolder(itemView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return feedList.size();
         }
     }

@@ -53,6 +53,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.util.IntentFactory;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Lists one customer's saved records, read from the folder named by the "fname" and "lname"
  * extras; a background loader started in onCreate fills the list.
@@ -256,6 +258,7 @@ public class RecordActivity extends AppCompatActivity
      * lastName from the enclosing activity.
      */
     public class RecordAdapter extends RecyclerView.Adapter {
+        public RecordActivity activity = RecordActivity.this;
         /**
          * Holds only the path of the most recently bound row; every bind overwrites it.
          */
