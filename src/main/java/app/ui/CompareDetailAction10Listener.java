@@ -23,7 +23,7 @@ public class CompareDetailAction10Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 10 given with "action".
-        Intent intent = IntentFactory.create("action", 10);
+        Intent intent = IntentFactory.createIntent("action", 10);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

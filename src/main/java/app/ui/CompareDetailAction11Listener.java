@@ -23,7 +23,7 @@ public class CompareDetailAction11Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 11 given with "action".
-        Intent intent = IntentFactory.create("action", 11);
+        Intent intent = IntentFactory.createIntent("action", 11);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ public class CompareDetailAction12Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 12 given with "action".
-        Intent intent = IntentFactory.create("action", 12);
+        Intent intent = IntentFactory.createIntent("action", 12);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

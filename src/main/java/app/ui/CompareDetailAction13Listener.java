@@ -23,7 +23,7 @@ public class CompareDetailAction13Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 13 given with "action".
-        Intent intent = IntentFactory.create("action", 13);
+        Intent intent = IntentFactory.createIntent("action", 13);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

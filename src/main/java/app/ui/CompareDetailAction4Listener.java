@@ -23,7 +23,7 @@ public class CompareDetailAction4Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 4 given with "action".
-        Intent intent = IntentFactory.create("action", 4);
+        Intent intent = IntentFactory.createIntent("action", 4);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ public class CompareDetailAction5Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 5 given with "action".
-        Intent intent = IntentFactory.create("action", 5);
+        Intent intent = IntentFactory.createIntent("action", 5);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

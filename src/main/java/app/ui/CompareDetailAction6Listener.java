@@ -23,7 +23,7 @@ public class CompareDetailAction6Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 6 given with "action".
-        Intent intent = IntentFactory.create("action", 6);
+        Intent intent = IntentFactory.createIntent("action", 6);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ public class CompareDetailAction7Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 7 given with "action".
-        Intent intent = IntentFactory.create("action", 7);
+        Intent intent = IntentFactory.createIntent("action", 7);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

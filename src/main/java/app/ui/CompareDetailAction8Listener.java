@@ -23,7 +23,7 @@ public class CompareDetailAction8Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 8 given with "action".
-        Intent intent = IntentFactory.create("action", 8);
+        Intent intent = IntentFactory.createIntent("action", 8);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

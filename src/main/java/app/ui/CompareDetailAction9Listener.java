@@ -23,7 +23,7 @@ public class CompareDetailAction9Listener implements View.OnClickListener{
         owner.activity.subStep = 2;
 
         // Differs from the sibling listeners only in the value 9 given with "action".
-        Intent intent = IntentFactory.create("action", 9);
+        Intent intent = IntentFactory.createIntent("action", 9);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -16,12 +16,12 @@ public class CompareDetailAltListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CompareActivity activity = adapter.this$0;
+		CompareActivity activity = adapter.activity;
 		activity.step = 4;
 		activity.subStep = 2;
 		Intent intent = IntentFactory.createIntent("action", 15);
-		intent.setClass(adapter.this$0, ProductDetailActivity.class);
-		adapter.this$0.startActivity(intent);
+		intent.setClass(adapter.activity, ProductDetailActivity.class);
+		adapter.activity.startActivity(intent);
 	}
 
 	public CompareDetailAltListener(CompareActivity.ProductAdapter adapter) {

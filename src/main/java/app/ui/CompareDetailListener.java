@@ -17,12 +17,12 @@ public class CompareDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CompareActivity activity = adapter.this$0;
+		CompareActivity activity = adapter.activity;
 		activity.step = 4;
 		activity.subStep = 2;
 		Intent intent = IntentFactory.createIntent("action", 14);
-		intent.setClass(adapter.this$0, ProductDetailActivity.class);
-		adapter.this$0.startActivity(intent);
+		intent.setClass(adapter.activity, ProductDetailActivity.class);
+		adapter.activity.startActivity(intent);
 	}
 
 	public CompareDetailListener(CompareActivity.ProductAdapter adapter) {

@@ -583,6 +583,7 @@ public class CompareActivity extends AppCompatActivity {
     }
 
     public class CustomerImageAdapter extends RecyclerView.Adapter {
+        public CompareActivity activity = CompareActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
@@ -674,6 +675,7 @@ public class CompareActivity extends AppCompatActivity {
     }
 
     public class AnalysisAdapter extends RecyclerView.Adapter {
+        public CompareActivity activity = CompareActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
@@ -735,6 +737,7 @@ public class CompareActivity extends AppCompatActivity {
     }
 
     public class ProductAdapter extends RecyclerView.Adapter {
+        public CompareActivity activity = CompareActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {

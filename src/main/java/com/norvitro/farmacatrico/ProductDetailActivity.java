@@ -1,6 +1,6 @@
 package com.norvitro.farmacatrico;
 
-import base.ui.activity.CustomBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import android.widget.TextView;
  * Values 1 to 27 each pick a product, and any other value falls through to the final else branch,
  * including a missing extra, which reads as 0.
  */
-public class ProductDetailActivity extends CustomBaseActivity {
+public class ProductDetailActivity extends AppCompatActivity {
 
 	/**
 	 * These defaults are only placeholders, because onCreate overwrites both from the display
@@ -52,7 +52,7 @@ public class ProductDetailActivity extends CustomBaseActivity {
 		CustomToolBar toolbar = (CustomToolBar) findViewById(R.id.productdetailbar);
 		// The toolbar is handed to the base class first, and only then styled through its own
 		// setters.
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setToolBarTitle("PRODOTTI");
 		toolbar.setToolBarLeftIcon(getResources().getDrawable(
 				R.drawable.back));
