@@ -7,8 +7,8 @@ import java.util.ArrayList;
 public class PointRegion {
     public ArrayList<Point> points = new ArrayList<Point>();
 
-    public int x = 0;
-    public int y;
+    public int type = 0;
+    public int color;
     public int width;
     public int height;
 
@@ -19,9 +19,9 @@ public class PointRegion {
      * A region starts unselected and disabled. Its points list starts empty, and the constructor
      * adds none.
      */
-    public PointRegion(int x, int y, int width, int height) {
-        this.x = x;
-        this.y = y;
+    public PointRegion(int type, int height, int color, int width) {
+        this.type = type;
+        this.color = color;
         this.width = width;
         this.height = height;
         this.selected = false;
