@@ -13,7 +13,7 @@ public class SettingDismissRunnable implements Runnable{
     @Override
     public void run() {
         // Requires activity.dialog to have been created before this runs.
-        activity.dialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 
 }

@@ -5,6 +5,8 @@ import android.widget.RadioGroup;
 
 import com.norvitro.farmacatrico.SettingActivity;
 
+import app.util.CameraAddress;
+
 /**
  * Applies a resolution picked in the settings radio group.
  */
@@ -27,7 +29,7 @@ implements RadioGroup.OnCheckedChangeListener {
 
             @Override
             public void run() {
-                SettingActivity.setLoading(SettingRadioCheckListener.this.activity, true);
+                SettingActivity.showProgress(SettingRadioCheckListener.this.activity, true);
             }
         });
         // A label such as "1920X1080" splits into "1920" and "1080"; a label without X makes
@@ -40,10 +42,10 @@ implements RadioGroup.OnCheckedChangeListener {
             // both dimensions must be numeric
             Integer.parseInt(parts[0]);
             Integer.parseInt(parts[1]);
-            this.activity.selectedIndex = index;
-            this.activity.requestType = 1;
-            this.activity.requestDone = false;
-            this.activity.new RequestTask().execute(new String[]{"http://10.10.1.1:8899"});
+            this.activity.selectedResolutionIndex = index;
+            this.activity.pendingAction = 1;
+            this.activity.applyAgain = false;
+            this.activity.new SettingTask().execute(new String[]{"http://" + CameraAddress.get(this.activity) + ":8899"});
         }
     }
 

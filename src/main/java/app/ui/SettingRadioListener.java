@@ -5,6 +5,8 @@ import android.widget.RadioGroup;
 
 import com.norvitro.farmacatrico.SettingActivity;
 
+import app.util.CameraAddress;
+
 public class SettingRadioListener implements RadioGroup.OnCheckedChangeListener{
     public final SettingActivity activity;
 
@@ -26,10 +28,10 @@ public class SettingRadioListener implements RadioGroup.OnCheckedChangeListener{
             // The channel is the text before the first space of the label; for example, "11 x"
             // gives 11. A label that does not start with a number throws NumberFormatException.
             String[] strs = radioButton.getText().toString().split(" ");
-            activity.channel = Integer.parseInt(strs[0]);
-            activity.requestType = 2;
-            activity.autoMode = false;
-            activity.new SettingTask().execute(new String[]{"http://10.10.1.1:8899"});
+            activity.fps = Integer.parseInt(strs[0]);
+            activity.pendingAction = 2;
+            activity.applyAgain = false;
+            activity.new SettingTask().execute(new String[]{"http://" + CameraAddress.get(activity) + ":8899"});
         }
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.norvitro.farmacatrico.SettingActivity;
 
+import app.util.CameraAddress;
+
 public class SettingRefreshClickListener implements View.OnClickListener{
     public final SettingActivity activity;
 
@@ -19,9 +21,9 @@ public class SettingRefreshClickListener implements View.OnClickListener{
                 SettingActivity.showProgress(activity, true);
             }
         });
-        activity.requestType = 4;
-        activity.autoMode = true;
-        activity.new SettingTask().execute(new String[]{"http://10.10.1.1:8899"});
+        activity.pendingAction = 4;
+        activity.applyAgain = true;
+        activity.new SettingTask().execute(new String[]{"http://" + CameraAddress.get(activity) + ":8899"});
 
         // The next refresh is posted right after the request starts, without waiting for its
         // result, and runs after refreshDelay.

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.http.HttpCall;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.norvitro.farmacatrico.SettingActivity;
 
 import java.io.IOException;
 
-public class SettingRequestCallback implements HttpCallback{
+public class SettingRequestCallback implements Callback{
     public final SettingActivity.SettingTask owner;
 
     public SettingRequestCallback(SettingActivity.SettingTask target) {
@@ -17,7 +17,7 @@ public class SettingRequestCallback implements HttpCallback{
 
     // Em caso de resposta ou de falha, agenda a próxima atualização.
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         SettingActivity activity = owner.activity;
         // The refresh is rescheduled on a response as well as on a failure. The periodic refresh
         // therefore keeps running after a failed request.
@@ -25,7 +25,7 @@ public class SettingRequestCallback implements HttpCallback{
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         SettingActivity activity = owner.activity;
         activity.handler.postDelayed(activity.refreshRunnable, activity.refreshDelay);
     }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.http.HttpCall;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.norvitro.farmacatrico.SettingActivity;
 
 import java.io.IOException;
 
-public class SettingRequestFallbackCallback implements HttpCallback{
+public class SettingRequestFallbackCallback implements Callback{
     public final SettingActivity.SettingTask owner;
 
     public SettingRequestFallbackCallback(SettingActivity.SettingTask target) {
@@ -17,13 +17,13 @@ public class SettingRequestFallbackCallback implements HttpCallback{
 
     // Em caso de resposta ou de falha, agenda a próxima atualização.
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         SettingActivity activity = owner.activity;
         activity.handler.postDelayed(activity.refreshRunnable, activity.refreshDelay);
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // A failure schedules the same delayed refresh as a response. No error is reported here,
         // and the exception itself is not used.
         SettingActivity activity = owner.activity;

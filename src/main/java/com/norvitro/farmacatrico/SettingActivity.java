@@ -28,9 +28,11 @@ import app.ui.SettingRequestFallbackCallback;
 import app.ui.MjpegFrameReader;
 import app.ui.SettingRadioCheckListener;
 
-import d.c0;
-import d.e0;
-import d.r;
+import app.util.CameraAddress;
+
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -67,13 +69,13 @@ public class SettingActivity extends AppCompatActivity {
      * the flag is cleared afterwards.
      */
     public boolean applyAgain = false;
-    public int timeoutMs = 8000;
+    public int refreshDelay = 8000;
     public final Handler handler = new Handler();
     public ProgressDialog progressDialog;
     /**
      * Can run from any thread; the dismissal itself ends on the UI thread.
      */
-    public Runnable dismissProgressRunnable = new Runnable() {
+    public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             runOnUiThread(new Runnable() {
@@ -401,14 +403,15 @@ public class SettingActivity extends AppCompatActivity {
      * when the task is created.
      */
     @SuppressLint("StaticFieldLeak")
-    public class ApplySettingsTask extends AsyncTask<String, Void, MjpegFrameReader> {
+    public class SettingTask extends AsyncTask<String, Void, MjpegFrameReader> {
+        public final SettingActivity activity = SettingActivity.this;
         @Override
         public MjpegFrameReader doInBackground(String... params) {
             String commandUrl = null;
 
             if (pendingAction == 1) {
                 // A resolution change always sends frame 30 together with the chosen index.
-                String rateurlstr = "http://10.10.1.1" +
+                String rateurlstr = "http://" + CameraAddress.get(activity) +
                         "/apply.cgi?submit_button=wizardvideo&video_idx="
                         + Integer.toString(selectedResolutionIndex) +
                         "&video_frame=30&action=video_idx&video_idx_sel="
@@ -417,7 +420,7 @@ public class SettingActivity extends AppCompatActivity {
                 commandUrl = rateurlstr;
             } else if (pendingAction == 2) {
                 // video_idx is left empty here and the current index goes only in video_idx_sel.
-                String rateurlstr = "http://10.10.1.1" +
+                String rateurlstr = "http://" + CameraAddress.get(activity) +
                         "/apply.cgi?submit_button=wizardvideo&video_idx=&video_frame="
                         + Integer.toString(fps) +
                         "&action=video_frame&video_idx_sel="
@@ -431,39 +434,39 @@ public class SettingActivity extends AppCompatActivity {
                 // Send both camera control values
                 for (int i = 0; i < 2; i++) {
                     if (i == 0) {
-                        String ptzCommand1 = "http://10.10.1.1:8899/?action=command&dest=0&plugin=0&id="
+                        String ptzCommand1 = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
                                 + Integer.toString(camera_id1) +
                                 "&group=01&value=" + Integer.toString(camera_value1);
                         commandUrl = ptzCommand1;
                     } else if (i == 1) {
-                        String ptzCommand2 = "http://10.10.1.1:8899/?action=command&dest=0&plugin=0&id="
+                        String ptzCommand2 = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
                                 + Integer.toString(camera_id2) +
                                 "&group=01&value=" + Integer.toString(camera_value2);
                         commandUrl = ptzCommand2;
                     }
                     // Same header setup as the other branch below; keep the two in step.
                     Charset charset = StandardCharsets.ISO_8859_1;
-                    String id = r.a("admin", "admin", charset);
-                    e0.a_2 builder = new e0.a_2();
-                    builder.a("Authorization", id);
-                    builder.f(commandUrl);
-                    builder.d("GET", null);
-                    e0 request = builder.b();
-                    c0 client = new c0();
-                    new d.l0.g.e_2(client, request, false).e(new SettingRequestCallback(this));
+                    String id = Credentials.basic("admin", "admin", charset);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("Authorization", id);
+                    builder.url(commandUrl);
+                    builder.method("GET", null);
+                    Request request = builder.build();
+                    OkHttpClient client = new OkHttpClient();
+                    client.newCall(request).enqueue(new SettingRequestCallback(this));
                 }
                 applyAgain = false;
             }
             else {
                 Charset charset = StandardCharsets.ISO_8859_1;
-                String id = r.a("admin", "admin", charset);
-                e0.a_2 builder = new e0.a_2();
-                builder.a("Authorization", id);
-                builder.f(commandUrl);
-                builder.d("GET", null);
-                e0 request = builder.b();
-                c0 client = new c0();
-                new d.l0.g.e_2(client, request, false).e(new SettingRequestFallbackCallback(this));
+                String id = Credentials.basic("admin", "admin", charset);
+                Request.Builder builder = new Request.Builder();
+                builder.addHeader("Authorization", id);
+                builder.url(commandUrl);
+                builder.method("GET", null);
+                Request request = builder.build();
+                OkHttpClient client = new OkHttpClient();
+                client.newCall(request).enqueue(new SettingRequestFallbackCallback(this));
             }
             // Always null, and onPostExecute does nothing with it.
             return null;
