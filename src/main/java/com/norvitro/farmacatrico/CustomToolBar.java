@@ -23,9 +23,13 @@ public class CustomToolBar extends Toolbar {
     }
 
     public void setToolBarTitle(String title) {
-        // The bar's own title (the app label set by setSupportActionBar) gives way to this one.
-        setTitle("");
         titleView.setText(title);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // The centred title is the bar's title: the app label that AppCompat hands on is not shown.
+        super.setTitle("");
     }
 
     public void setToolBarTitleColor(int color) {
