@@ -19,7 +19,8 @@ public class CustomToolBar extends Toolbar {
     public CustomToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         titleView = new TextView(context);
-        addView(titleView, new Toolbar.LayoutParams(Gravity.CENTER));
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        addView(titleView, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void setToolBarTitle(String title) {
