@@ -240,7 +240,7 @@ public class RecordActivity extends AppCompatActivity
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));
         localContentValues.put("orientation", Integer.valueOf(0));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
+        localContentValues.put("relative_path", Environment.DIRECTORY_DCIM);
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
     }
