@@ -12,7 +12,7 @@ public class SettingDismissRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Requires activity.dialog to have been created before this runs.
+        // Requires activity.progressDialog to have been created before this runs.
         activity.progressDialog.dismiss();
     }
 

@@ -60,7 +60,7 @@ public class SettingActivity extends AppCompatActivity {
     public int camera_id2 =0;
     public int camera_value2 = 0;
     /**
-     * ApplySettingsTask reads this: 1 sends a resolution change, 2 a frame rate change, 4 the two
+     * SettingTask reads this: 1 sends a resolution change, 2 a frame rate change, 4 the two
      * camera control values.
      */
     public int pendingAction = 0;
@@ -330,7 +330,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         // This is the position in the full resolutions array, counting entries without ",1,". It
         // is not the radio position. The first match wins, and it stays 0 if nothing matches.
-        // ApplySettingsTask sends this value as video_idx.
+        // SettingTask sends this value as video_idx.
         for (int i = 0; i < resolutions.length; i++) {
             if (resolutions[i].contains(",1,")) {
                 if (resolutions[i].contains(String.valueOf(video_idx)) && resolutions[i].contains(String.valueOf(video_frame))) {
