@@ -410,12 +410,14 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                     float top = (((float) this.viewHeight) - (((float) this.bitmapHeight) * fit)) / 2.0f;
                     this.matrix.postTranslate(0.0f, top);
                     this.offsetY = top;
+                    this.offsetX = 0.0f;
                 } else {
                     fit = ((float) this.viewHeight) / (((float) this.bitmapHeight) * 1.0f);
                     this.matrix.postScale(fit, fit);
                     float left = (((float) this.viewWidth) - (((float) this.bitmapWidth) * fit)) / 2.0f;
                     this.matrix.postTranslate(left, 0.0f);
                     this.offsetX = left;
+                    this.offsetY = 0.0f;
                 }
                 this.fitScale = fit;
                 this.scale = fit;
