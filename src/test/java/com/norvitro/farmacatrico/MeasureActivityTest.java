@@ -66,14 +66,14 @@ public class MeasureActivityTest {
         ctx.getSharedPreferences("FARMACATRICO", 0).edit().putString("login", "verified").commit();
         File dir = new File(ctx.getExternalFilesDir(null), "FARMACATRICO/MarioRossi");
         dir.mkdirs();
-        picture = new File(dir, "20240102 103000.jpg");
+        picture = new File(dir, "2024-01-02 10.30.00.jpg");
         Bitmap pic = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
         pic.eraseColor(Color.DKGRAY);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Intent intent = new Intent(ctx, MeasureActivity.class).putExtra("fname", "Mario")
-                .putExtra("lname", "Rossi").putExtra("date", "20240102").putExtra("hour", "103000");
+                .putExtra("lname", "Rossi").putExtra("date", "2024-01-02").putExtra("hour", "10.30.00");
         activity = Robolectric.buildActivity(MeasureActivity.class, intent).setup().get();
         view = activity.measureView;
         CanvasSurface.screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -120,8 +120,8 @@ public class MeasureActivityTest {
         assertEquals(SaveRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Mario", next.getStringExtra("fname"));
         assertEquals("Rossi", next.getStringExtra("lname"));
-        assertEquals("20240102", next.getStringExtra("date"));
-        assertEquals("103000", next.getStringExtra("hour"));
+        assertEquals("2024-01-02", next.getStringExtra("date"));
+        assertEquals("10.30.00", next.getStringExtra("hour"));
         // 300 px * 0.379187 / 60 = 1.896 mm; the plain line is not listed
         assertEquals("1.896mm,", next.getStringExtra("info"));
     }
