@@ -80,9 +80,9 @@ public class LogonActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returns false without calling super for the back key, so the default back-key
-            // handling does not get the key-down.
-            return false;
+            // The back key ends the app (onBackPressed): it never uncovers the screen below.
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class LogonActivityTest {
     @Test
     public void backExitsTheApp() {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        logon.onBackPressed();
+        logon.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
