@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class StartApp {
         Thread.sleep(500); // the customer list loads on its own thread
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
-        Menu menu = new PopupMenu(activity, null).getMenu();
-        activity.onCreateOptionsMenu(menu);
+        Menu menu = ((CustomToolBar) activity.findViewById(R.id.customerbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("  menu: " + menu.getItem(i).getTitle());
         }
