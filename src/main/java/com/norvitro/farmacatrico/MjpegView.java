@@ -190,11 +190,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			String filepath		= ((new StringBuilder("IMG_")).append(System.currentTimeMillis()).append(extension)).toString();
 			String folder		= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/";
 			app.image.ImageSaver.saveBitmap(bmp, folder, filepath);
-			String absoluteFilePath = folder + filepath;
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
+			values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
 			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				//Aggiunge la foto nella galleria di foto attraverso l'indice
 		}

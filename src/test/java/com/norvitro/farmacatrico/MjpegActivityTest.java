@@ -3,13 +3,16 @@ package com.norvitro.farmacatrico;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import app.util.IntentFactory;
 import camera.CameraStandIn;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -92,22 +98,56 @@ public class MjpegActivityTest {
         assertNull(activity.mv.source);
     }
 
+    /** The host's part on a phone: the surface hands out a canvas for each frame (Robolectric's gives none). */
+    @Implements(SurfaceView.class)
+    public static class DrawingSurfaceView extends ShadowSurfaceView {
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
     @Test
-    public void previewCaptureSavesTheNextFrameToTheGallery() throws Exception {
+    @Config(shadows = DrawingSurfaceView.class)
+    public void previewCaptureSavesEachSnapshotToTheGalleryAndKeepsStreaming() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         MjpegActivity activity = open(new Intent(app, MjpegActivity.class).putExtra("isPreview", 0));
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
         surfaceUp(activity.mv);
-        waitFor(() -> !shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        waitFor(() -> activity.mv.getTemporaryBMP() != null);
+        for (int shot = 1; shot <= 2; shot++) {
+            int shots = shot;
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
+            waitFor(() -> galleryRows() == shots);
+            Bitmap seen = activity.mv.getTemporaryBMP();
+            waitFor(() -> activity.mv.getTemporaryBMP() != seen);      // frames still arrive
+        }
 
         File[] saved = dcim.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("IMG_\\d+\\.jpg"));
-        assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
-        ContentValues values = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals(saved[0].getPath(), values.getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(2, saved.length);
+        for (File picture : saved) {
+            assertTrue(picture.getName().matches("IMG_\\d+\\.jpg"));
+            assertEquals(640, BitmapFactory.decodeFile(picture.getPath()).getWidth());
+        }
         assertEquals(0, activity.mv.saveRequested);
+    }
+
+    int galleryRows() {
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
     }
 
     @Test
