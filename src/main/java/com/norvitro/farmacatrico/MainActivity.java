@@ -117,10 +117,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                int childrenCount = recyclerView.getChildCount();
-
-                // The adapter is refreshed only when rows are already shown.
-                if (childrenCount > 0) {
+                // The adapter is refreshed whenever it exists (it is null until the list has loaded).
+                if (adapter != null) {
 
                     recyclerView.removeAllViews();
                     adapter.notifyDataSetChanged();
@@ -142,9 +140,7 @@ public class MainActivity extends AppCompatActivity {
                     // the field each time.
                     filteredCustomers = new ArrayList<ProductInfo>(customers);
 
-                    int childrenCount = recyclerView.getChildCount();
-
-                    if (childrenCount > 0) {
+                    if (adapter != null) {
 
                         recyclerView.removeAllViews();
                         adapter.notifyDataSetChanged();

@@ -99,6 +99,21 @@ public class CustomersTest {
         main.searchView.setQuery("", false);
         layout(main);
         assertEquals(2, main.recyclerView.getChildCount());
+
+        // After a search that finds nobody, clearing and a new search still refresh the list
+        // (only the host's own layout pass here, which comes when the adapter is told)
+        main.searchView.setQuery("Zanetti", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, main.recyclerView.getChildCount());
+        main.searchView.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.recyclerView.getChildCount());
+        main.searchView.setQuery("Zanetti", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.searchView.setQuery("Anna", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.recyclerView.getChildCount());
+        assertEquals("Anna Bianchi", row(main, 0, R.id.edit_name));
     }
 
     @Test
