@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -121,6 +122,12 @@ public class RecordActivityTest {
         assertEquals(1, a.recyclerView.getAdapter().getItemCount());
         assertEquals(other, a.records.get(0).notes);
         assertEquals("Cancella con successo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolbarItemsAreWhiteOnTheBar() throws Exception {
+        RecordActivity a = start();
+        assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.record_export)).getCurrentTextColor());
     }
 
     @Test
