@@ -66,7 +66,7 @@ public class DotsRefreshHeaderTest {
         assertSame(PullStyle.BEHIND, h.getSpinnerStyle());
         for (int i = 0; i < PullStyle.allStyles.length; i++) assertEquals(i, PullStyle.allStyles[i].index);
         assertSame(SpinnerStyle.SCALE, SpinnerStyle.SCALE_BEHIND.getReverse());
-        assertSame(SpinnerStyle.TRANSLATE, SpinnerStyle.MATCH_LAYOUT_BEHIND.getReverse());
+        assertSame(SpinnerStyle.MATCH_LAYOUT, SpinnerStyle.MATCH_LAYOUT_BEHIND.getReverse());
         assertSame(SpinnerStyle.FIXED, SpinnerStyle.FIXED.getReverse());
         assertTrue(SpinnerStyle.TRANSLATE.isAtMost(SpinnerStyle.SCALE));
         assertTrue(SpinnerStyle.SCALE.isAtMost(SpinnerStyle.SCALE));

@@ -32,7 +32,7 @@ public class SpinnerStyle {
         MATCH = new SpinnerStyle(8, false);
         MATCH_BEHIND = new SpinnerStyle(9, true);
         MATCH_LAYOUT = new SpinnerStyle(10, false);
-        MATCH_LAYOUT_BEHIND = new SpinnerStyle(10, true);
+        MATCH_LAYOUT_BEHIND = new SpinnerStyle(11, true);
         // Order must follow the today values, since getReverse indexes this array with today - 1.
         allStyles = new SpinnerStyle[]{TRANSLATE, TRANSLATE_BEHIND, SCALE, SCALE_BEHIND, FIXED, FIXED_BEHIND, FOLLOW, FOLLOW_BEHIND, MATCH, MATCH_BEHIND, MATCH_LAYOUT, MATCH_LAYOUT_BEHIND};
     }
@@ -44,7 +44,7 @@ public class SpinnerStyle {
 
     /**
      * A behind style maps to the entry before it, e.g. SCALE_BEHIND to SCALE; if that entry is
-     * also behind, as MATCH_LAYOUT_BEHIND reaching MATCH_BEHIND, TRANSLATE is returned.
+     * also behind, TRANSLATE is returned.
      */
     public SpinnerStyle getReverse() {
         if (this.behindContent) {
