@@ -194,6 +194,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, filepath);
 			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				//Aggiunge la foto nella galleria di foto attraverso l'indice
 		}

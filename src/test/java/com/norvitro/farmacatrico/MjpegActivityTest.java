@@ -19,6 +19,7 @@ import camera.CameraStandIn;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -130,24 +131,30 @@ public class MjpegActivityTest {
         for (int shot = 1; shot <= 2; shot++) {
             int shots = shot;
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.mjpeg_capture));
-            waitFor(() -> galleryRows() == shots);
+            waitFor(() -> galleryNames().size() == shots);
             Bitmap seen = activity.mv.getTemporaryBMP();
             waitFor(() -> activity.mv.getTemporaryBMP() != seen);      // frames still arrive
         }
 
         File[] saved = dcim.listFiles();
         assertEquals(2, saved.length);
+        TreeSet<String> names = new TreeSet<>();
         for (File picture : saved) {
             assertTrue(picture.getName().matches("IMG_\\d+\\.jpg"));
             assertEquals(640, BitmapFactory.decodeFile(picture.getPath()).getWidth());
+            names.add(picture.getName());
         }
+        assertEquals(names, galleryNames());
         assertEquals(0, activity.mv.saveRequested);
     }
 
-    int galleryRows() {
-        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            return c.getCount();
+    TreeSet<String> galleryNames() {
+        TreeSet<String> names = new TreeSet<>();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) names.add(c.getString(0));
         }
+        return names;
     }
 
     @Test
