@@ -305,12 +305,11 @@ public final class CaptionController {
                                 helperTextView.setText(null);
                             }
                         }
-                        // Clears any leftover translation and alpha from a cancelled run. This
-                        // happens only when there was a previous caption.
-                        if (newTextView != null) {
-                            newTextView.setTranslationY(0);
-                            newTextView.setAlpha(1);
-                        }
+                    }
+                    // Clears any leftover translation and alpha from a cancelled run.
+                    if (newTextView != null) {
+                        newTextView.setTranslationY(0);
+                        newTextView.setAlpha(1);
                     }
                 }
 

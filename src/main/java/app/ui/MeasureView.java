@@ -58,8 +58,8 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public int selectedIndex;
     /**
-     * Index into lines of the line whose end point is being dragged, or -1. setMovePixel and
-     * redraw read it unchecked against the list size.
+     * Index into lines of the line whose end point is being dragged, or -1. Undo and clear set it
+     * back to -1 when they remove that line.
      */
     public int activeIndex;
     public boolean dragging;
@@ -335,7 +335,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         this.viewWidth = getWidth();
         this.viewHeight = getHeight();
         this.surfaceHolder = getHolder();
-        this.listener = null;
+        this.listener = measureListener;
         this.surfaceHolder.addCallback(this);
         this.showMode = 4;
         // drawMode 1 makes the next redraw fit the bitmap to the view once.
@@ -401,10 +401,10 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
             // scale down when forced or when the bitmap does not fit, otherwise center it unscaled
             if (this.showMode == 4 || this.bitmapWidth > this.viewWidth || this.bitmapHeight > this.viewHeight) {
                 float fit;
-                // The axis that overflows more sets the scale. E.g. a 2000x1000 bitmap in a
-                // 1000x800 view: 1000 > 200, so fit = 0.5, the scaled height is 500, and top =
+                // The axis that overflows more by ratio sets the scale. E.g. a 2000x1000 bitmap in
+                // a 1000x800 view: 2 > 1.25, so fit = 0.5, the scaled height is 500, and top =
                 // 150.
-                if (this.bitmapWidth - this.viewWidth > this.bitmapHeight - this.viewHeight) {
+                if (((float) this.bitmapWidth) / this.viewWidth > ((float) this.bitmapHeight) / this.viewHeight) {
                     fit = ((float) this.viewWidth) / (((float) this.bitmapWidth) * 1.0f);
                     this.matrix.postScale(fit, fit);
                     float top = (((float) this.viewHeight) - (((float) this.bitmapHeight) * fit)) / 2.0f;
@@ -636,10 +636,13 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Moves the grabbed end point one pixel: 1 is left, 2 up, 3 right, 4 down. It needs an earlier
-     * grab, so touchPoint must be set and activeIndex valid.
+     * Moves the grabbed end point one pixel: 1 is left, 2 up, 3 right, 4 down. Without a grabbed
+     * end point it does nothing.
      */
     public void setMovePixel(int type) {
+        if (this.activeIndex < 0) {
+            return;
+        }
         Point point = new Point(this.touchPoint.x, this.touchPoint.y);
         if (type == 1) {
             this.touchPoint.x = point.x - 1;
@@ -687,6 +690,12 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
             int last = this.lines.size() - 1;
             if (last >= 0) {
                 PointRegion pointRegion = this.lines.get(last);
+                // A grab on the removed line ends with it.
+                if (this.selectedIndex == last) {
+                    setSelectedZero(last);
+                    this.selectedIndex = -1;
+                    this.activeIndex = -1;
+                }
                 this.undoneLines.add(pointRegion);
                 this.lines.remove(pointRegion);
             }
@@ -698,6 +707,8 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 this.undoneLines.remove(pointRegion);
             }
         } else if (type == 2) {
+            this.selectedIndex = -1;
+            this.activeIndex = -1;
             // Removes from the end so the remaining indices stay valid.
             for (int index = this.lines.size() - 1; index >= 0; index--) {
                 PointRegion pointRegion = this.lines.get(index);

@@ -27,7 +27,8 @@ public class MjpegFrameReader
     public int frameCounter = 0;
 
     public MjpegFrameReader(final InputStream inputStream) {
-        // buffer size matches the mark limit used in readFrame
+        // the first buffer holds the 40100 bytes a marker search reads; the mark in readFrame
+        // lets it grow when a search around the last frame length reads further
         super(new BufferedInputStream(inputStream, 40100));
     }
 
@@ -36,12 +37,13 @@ public class MjpegFrameReader
      */
     public Bitmap readFrame()
         throws IOException {
-        mark(40100);
+        mark(Integer.MAX_VALUE);
         int subheaderLength;
         try {
             subheaderLength = findMarker(this, soiMarker);
             if (subheaderLength < 0) {
-                subheaderLength = -1;
+                // no start marker in the bytes searched: they are skipped
+                return null;
             } else {
                 subheaderLength -= soiMarker.length;
             }
@@ -68,6 +70,7 @@ public class MjpegFrameReader
             contentLength = findMarkerInRange(this, eoiMarker);
             if (contentLength < 0) {
                 reset();
+                skipBytes(subheaderLength);
                 contentLength = findMarker(this, eoiMarker);
             }
         }
@@ -75,6 +78,7 @@ public class MjpegFrameReader
             contentLength = findMarkerInRange(this, eoiMarker);
             if (contentLength < 0) {
                 reset();
+                skipBytes(subheaderLength);
                 contentLength = findMarker(this, eoiMarker);
             }
         }

@@ -62,12 +62,16 @@ public class MeasureActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        open(600, 200);
+    }
+
+    void open(int width, int height) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("FARMACATRICO", 0).edit().putString("login", "verified").commit();
         File dir = new File(ctx.getExternalFilesDir(null), "FARMACATRICO/MarioRossi");
         dir.mkdirs();
         picture = new File(dir, "2024-01-02 10.30.00.jpg");
-        Bitmap pic = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
+        Bitmap pic = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         pic.eraseColor(Color.DKGRAY);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -160,6 +164,27 @@ public class MeasureActivityTest {
         menu(R.id.measure_clear);
         menu(R.id.measure_redo);
         assertEquals(0, view.lines.size());
+
+        // the grabbed line undone or cleared: arrows do nothing and the next touch draws again
+        for (int item : new int[] {R.id.measure_undo, R.id.measure_clear}) {
+            line(100, top + 100, 400, top + 100);
+            touch(MotionEvent.ACTION_DOWN, 400, top + 100);
+            touch(MotionEvent.ACTION_UP, 400, top + 100);
+            menu(item);
+            menu(R.id.measure_left);
+            line(100, top + 50, 300, top + 60);
+            assertEquals(1, view.lines.size());
+            menu(R.id.measure_clear);
+        }
+    }
+
+    @Test
+    public void aPictureFitsWhicheverSideOverflowsMoreByRatio() throws Exception {
+        // 1280x720 overflows the view more in pixels across, but more by ratio in height
+        open(1280, 720);
+        assertEquals(0, (int) view.offsetY);
+        assertEquals(view.getHeight(), (int) view.scaledHeight);
+        assertTrue(view.scaledWidth <= view.getWidth());
     }
 
     @Test

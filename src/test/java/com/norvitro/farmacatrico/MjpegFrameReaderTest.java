@@ -79,6 +79,28 @@ public class MjpegFrameReaderTest {
         Bitmap fourth = r.readFrame();
         assertEquals(66, fourth.getWidth());
         assertEquals(50, fourth.getHeight());
+
+        // the first frame ends at its own end marker, so the next part is read whole
+        s = new ByteArrayOutputStream();
+        s.write("--b\r\nContent-Type: image/jpeg\r\nX-Timestamp: 1700000000.123456\r\n\r\n".getBytes());
+        s.write(jpeg(64, 48, false));
+        s.write("\r\n".getBytes());
+        for (int w = 40; w < 43; w++) part(s, jpeg(w, 30, false), "" + jpeg(w, 30, false).length);
+        r = reader(s);
+        assertEquals(64, r.readFrame().getWidth());
+        assertNull(r.readFrame());
+        assertNull(r.readFrame());
+        assertEquals(42, r.readFrame().getWidth());
+
+        // frames of 30 to 42 KB: the search around the last length reads past 40100 bytes
+        s = new ByteArrayOutputStream();
+        int[][] sizes = {{220, 220}, {300, 220}, {260, 210}, {280, 200}};
+        for (int[] size : sizes) part(s, jpeg(size[0], size[1], true), null);
+        r = reader(s);
+        assertEquals(220, r.readFrame().getWidth());
+        assertNull(r.readFrame());
+        assertNull(r.readFrame());
+        assertEquals(280, r.readFrame().getWidth());
     }
 
     @Test(expected = EOFException.class)
