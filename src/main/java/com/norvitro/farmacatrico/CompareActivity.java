@@ -216,13 +216,13 @@ public class CompareActivity extends AppCompatActivity {
                         setViewState(step, 0);
                         break;
                     case 4:
-                        // With step 4, subStep 3 goes back to the products panel, 2 to the
-                        // analysis panel and 1 to the records panel. step stays 4 until that last
-                        // press. setViewState(3, 0) also resets productCategory to 0. With subStep
-                        // 0 or any other value, nothing happens.
+                        // With step 4, subStep 3 goes back to the products panel of the chosen
+                        // category, 2 to the analysis panel and 1 to the records panel. step stays
+                        // 4 until that last press. With subStep 0 or any other value, nothing
+                        // happens.
                         if (subStep ==3) {
                             subStep--;
-                            setViewState(3, 0);
+                            setViewState(3, productCategory);
                         } else if (subStep == 2) {
                             subStep--;
                             setViewState(2, 0);
@@ -486,10 +486,10 @@ public class CompareActivity extends AppCompatActivity {
     // LOCALS
     public static RecordEntry readRecord (CompareActivity parent, String fpath) {
         RecordEntry entry = null;
-        try {
+        try (FileInputStream in = new FileInputStream (new File (fpath))) {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser ();
-            parser.setInput(new FileInputStream (new File (fpath)), "UTF-8");
+            parser.setInput(in, "UTF-8");
             RecordEntry parsed = new RecordEntry();
             int eventType = parser.getEventType ();
             while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -32,6 +32,7 @@ import app.ui.LoadRecordsTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +239,8 @@ public class HorizontalRecordActivity extends AppCompatActivity {
             // Each photo is a third of the screen width less 60 px, at full screen height. For
             // example, at 1280 px wide: (1280 - 60) / 3 = 406 px, with integer division dropping
             // the fraction. Each bind decodes the file again, and no bitmap is kept between binds.
-            Bitmap pic = Bitmap.createScaledBitmap(tempPic, (width - 60) / 3, height, true);
+            // A missing or damaged photo leaves the row without a picture.
+            Bitmap pic = tempPic == null ? null : Bitmap.createScaledBitmap(tempPic, (width - 60) / 3, height, true);
             horizontalRecordViewHolder.photo.setScaleType(ImageView.ScaleType.FIT_XY);
             horizontalRecordViewHolder.photo.setImageBitmap(pic);
             horizontalRecordViewHolder.measure.setText(entry.info);
@@ -322,6 +324,13 @@ public class HorizontalRecordActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return entry;

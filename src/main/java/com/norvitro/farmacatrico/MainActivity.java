@@ -36,6 +36,7 @@ import app.ui.ProductInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -395,6 +396,13 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return product;

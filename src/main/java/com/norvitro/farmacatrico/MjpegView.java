@@ -101,10 +101,17 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			pending_restart = true;
 		}
 		running = false;
+		// The source is closed first, so a thread waiting on a stalled stream gets an IOException
+		// and leaves its read loop.
+		if (source != null) {
+			try {
+				source.close();
+			} catch (IOException e1) {
+			}
+		}
 		if (streamThread != null) {
 			boolean retry = true;
-			// The join is retried until it completes without interruption. The source is closed
-			// only after the thread has left its read loop.
+			// The join is retried until it completes without interruption.
 			while (retry) {
 				try {
 					streamThread.join();
@@ -114,13 +121,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			streamThread = null;
 		}
-		if (source != null) {
-			try {
-				source.close();
-			} catch (IOException e1) {
-			}
-			source = null;
-		}
+		source = null;
 	}
 
 	public Bitmap getTemporaryBMP() {

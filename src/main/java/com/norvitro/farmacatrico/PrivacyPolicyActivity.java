@@ -141,8 +141,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 try {
                     temp_scv.saveSignature(myfile);
                 } catch (IOException e) {
-                    // A failed save is only logged and the next screen still opens.
+                    // Without the stored signature the next screen can't be reached.
                     e.printStackTrace();
+                    Toast.makeText(this, "Salvataggio non riuscito", Toast.LENGTH_SHORT).show();
+                    return super.onOptionsItemSelected(item);
                 }
                 Intent intent = new Intent();
                 // Extras are forwarded under the same keys they were received with.

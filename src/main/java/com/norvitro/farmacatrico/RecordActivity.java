@@ -189,21 +189,22 @@ public class RecordActivity extends AppCompatActivity
                     if(image.exists()){
                         image.delete();
                     }
-                    try {
-                        FileInputStream srFis =new FileInputStream(imagesourc);
-                        FileOutputStream desFos =new FileOutputStream(image);
+                    try (FileInputStream srFis =new FileInputStream(imagesourc);
+                         FileOutputStream desFos =new FileOutputStream(image)) {
                         byte[] buffer = new byte[1024];
                         int byteread;
                         // Copies in 1 KB chunks until read reports no more bytes.
                         while((byteread = srFis.read(buffer))>0){
                             desFos.write(buffer,0,byteread);
                         }
-                        srFis.close();
-                        desFos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Esportazione non riuscita", Toast.LENGTH_SHORT).show();
+                        return super.onOptionsItemSelected(item);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Esportazione non riuscita", Toast.LENGTH_SHORT).show();
+                        return super.onOptionsItemSelected(item);
                     }
                 }
                 ContentResolver localContentResolver = getContentResolver();
@@ -218,27 +219,27 @@ public class RecordActivity extends AppCompatActivity
                 Uri contentUri = Uri.fromFile(image);
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
+                toast = Toast.makeText(getApplicationContext(), "ESPORTATO CON SUCCESSO", Toast.LENGTH_SHORT);
+                toast.show();
             }
-            toast = Toast.makeText(getApplicationContext(), "ESPORTATO CON SUCCESSO", Toast.LENGTH_SHORT);
-            toast.show();
         }
         // Returning super's result keeps default handling for items not matched here.
         return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Builds MediaStore columns by raw column name. The one paramLong value goes into all three
-     * date columns, and orientation is fixed at 0.
+     * Builds MediaStore columns by raw column name. paramLong (milliseconds) is the date taken; the
+     * added and modified dates take it in seconds. Orientation is fixed at 0.
      */
     private static ContentValues getImageContentValues(File paramFile, long paramLong)
     {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "image/jpeg");
+        localContentValues.put("mime_type", "image/png");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
+        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
+        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
         localContentValues.put("orientation", Integer.valueOf(0));
         localContentValues.put("relative_path", Environment.DIRECTORY_DCIM);
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
@@ -278,7 +279,8 @@ public class RecordActivity extends AppCompatActivity
             int targetW = 200;
             int targetH = 200;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetW, targetH, true);
+            // A missing or damaged picture leaves the row without a photo.
+            Bitmap scaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, targetW, targetH, true);
 
             viewHolder.photo.setImageBitmap(scaled);
             viewHolder.dateView.setText(item.date);
@@ -384,11 +386,11 @@ public class RecordActivity extends AppCompatActivity
     public static RecordEntry parseRecord(RecordActivity activity, String file) {
         Objects.requireNonNull(activity);
         RecordEntry record = null;
-        try {
+        try (FileInputStream in = new FileInputStream(new File(file))) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
 
-            parser.setInput(new FileInputStream(new File(file)), "UTF-8");
+            parser.setInput(in, "UTF-8");
             RecordEntry parsed = new RecordEntry();
 
             int eventType = parser.getEventType();

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +69,9 @@ public class SaveCustomerActivity extends AppCompatActivity
                     squareFile.mkdir();
 
                 // create xml
-                writeCustomerXml(xmlCustomerFileName);
+                if (!writeCustomerXml(xmlCustomerFileName)) {
+                    return super.onOptionsItemSelected(item);
+                }
 
 
                 //Aggiungere alla Signature
@@ -121,7 +124,9 @@ public class SaveCustomerActivity extends AppCompatActivity
                 }
 
                 // create xml
-                writeCustomerXml(xmlCustomerFileName);
+                if (!writeCustomerXml(xmlCustomerFileName)) {
+                    return super.onOptionsItemSelected(item);
+                }
             }
 
 
@@ -194,15 +199,14 @@ public class SaveCustomerActivity extends AppCompatActivity
         return phoneAppFolder;
     }
 
-    // create customer xml
-    public final void writeCustomerXml(String xmlFileName)
+    // create customer xml; false (with a message) when it can't be written
+    public final boolean writeCustomerXml(String xmlFileName)
     {
         XmlSerializer xmlSerializer = Xml.newSerializer();
 
-        try
+        File f = new File(xmlFileName);
+        try (FileOutputStream fileos = new FileOutputStream(f))
         {
-            File f = new File(xmlFileName);
-            FileOutputStream fileos = new FileOutputStream(f);
             xmlSerializer.setOutput(fileos, "utf-8");
             xmlSerializer.startDocument("utf-8", true);
             xmlSerializer.startTag(null, "persons");
@@ -230,6 +234,9 @@ public class SaveCustomerActivity extends AppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Salvataggio non riuscito", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 }

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public class SaveRecordActivity extends AppCompatActivity
     public String hour = null;
     /**
      * notes is replaced from the edit box on save; info is replaced in onCreate by the "info"
-     * extra, which may be null.
+     * extra, and stays "" without it.
      */
     public String notes = "";
     public String info = "";
@@ -76,7 +77,7 @@ public class SaveRecordActivity extends AppCompatActivity
         lastName=getIntent().getStringExtra("lname");
         date=getIntent().getStringExtra("date");
         hour=getIntent().getStringExtra("hour");
-        info=getIntent().getStringExtra("info");
+        info=Objects.toString(getIntent().getStringExtra("info"), "");
         dateView = (TextView)findViewById(R.id.picture_edit_date);
         hourView = (TextView)findViewById(R.id.picture_edit_hour);
         notesEdit = (EditText)findViewById(R.id.picture_notes);
@@ -104,10 +105,9 @@ public class SaveRecordActivity extends AppCompatActivity
             String xmlpath = IntentFactory.appendAndBuild(new StringBuilder().append(folderPath).append(firstName).append(lastName).append("/").append(date).append(" "), hour, ".jpg");
             xmlpath = IntentFactory.concat(xmlpath, ".xml");
             XmlSerializer xmlSerializer = Xml.newSerializer();
-            try
+            File f = new File(xmlpath);
+            try (FileOutputStream fileos = new FileOutputStream(f))
             {
-                File f = new File(xmlpath);
-                FileOutputStream fileos = new FileOutputStream(f);
                 xmlSerializer.setOutput(fileos, "utf-8");
                 xmlSerializer.startDocument("utf-8", true);
                 xmlSerializer.startTag(null, "products");
@@ -137,6 +137,9 @@ public class SaveRecordActivity extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                // The screen stays open with the notes, so the save can be tried again.
+                Toast.makeText(this, "Salvataggio non riuscito", Toast.LENGTH_SHORT).show();
+                return super.onOptionsItemSelected(item);
             }
 
 

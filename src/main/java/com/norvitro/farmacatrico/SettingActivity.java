@@ -223,9 +223,8 @@ public class SettingActivity extends AppCompatActivity {
         int position2 = videoFrameSave.lastIndexOf( "\"");
         videoFrameSave = videoFrameSave.substring(position1 + 1, position2);
         fps = Integer.parseInt(videoFrameSave);
-        // The number of frame rate radios follows count, not the camera data. Labels are fixed
-        // from 30 down to 5 in steps of 5.
-        for (int i = 0; i < count; ++i) {
+        // All six frame rate radios are shown, with labels fixed from 30 down to 5 in steps of 5.
+        for (int i = 0; i < 6; ++i) {
             if (i == 0) {
                 fpsRadio1.setText("30 fps");
                 fpsRadio1.setVisibility(View.VISIBLE);
@@ -281,59 +280,57 @@ public class SettingActivity extends AppCompatActivity {
         defaultButton.setOnClickListener(new SettingRefreshClickListener(this));
 
 
-        // Matching is by substring, so a label can match on any digits it shares with video_idx
-        // and video_frame. The group keeps only the last radio checked. The check listener is
-        // attached above, so this first selection already fires it.
+        // The radio whose label is the current entry's size (entry video_idx of resolutions) is
+        // checked. The check listener is attached above, so this first selection already fires it.
+        String currentLabel = null;
+        if (video_idx >= 0 && video_idx < resolutions.length) {
+            String[] param = resolutions[video_idx].split(",");
+            currentLabel = param[2] + "X" + param[3];
+        }
         for (int i = 0; i < 6; i++) {
             if (i == 0)
                 if (resolutionRadio1 != null) {
                     String resolutionString = resolutionRadio1.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio1.setChecked(true);
                 }
             if (i == 1)
                 if (resolutionRadio2 != null) {
                     String resolutionString = resolutionRadio2.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio2.setChecked(true);
                 }
             if (i == 2)
                 if (resolutionRadio3 != null) {
                     String resolutionString = resolutionRadio3.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio3.setChecked(true);
                 }
             if (i == 3)
                 if (resolutionRadio4 != null) {
                     String resolutionString = resolutionRadio4.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio4.setChecked(true);
                 }
             if (i == 4)
                 if (resolutionRadio5 != null) {
                     String resolutionString = resolutionRadio5.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio5.setChecked(true);
                 }
             if (i == 5)
                 if (resolutionRadio6 != null) {
                     String resolutionString = resolutionRadio6.getText().toString();
-                    if (resolutionString.contains(String.valueOf(video_idx))
-                            && resolutionString.contains(String.valueOf(video_frame)))
+                    if (resolutionString.equals(currentLabel))
                         resolutionRadio6.setChecked(true);
                 }
         }
         // This is the position in the full resolutions array, counting entries without ",1,". It
-        // is not the radio position. The first match wins, and it stays 0 if nothing matches.
-        // SettingTask sends this value as video_idx.
+        // is not the radio position. It is the current entry video_idx when that one is usable, and
+        // stays 0 otherwise. SettingTask sends this value as video_idx.
         for (int i = 0; i < resolutions.length; i++) {
             if (resolutions[i].contains(",1,")) {
-                if (resolutions[i].contains(String.valueOf(video_idx)) && resolutions[i].contains(String.valueOf(video_frame))) {
+                if (i == video_idx) {
                     selectedResolutionIndex = i;
                     break;
                 }

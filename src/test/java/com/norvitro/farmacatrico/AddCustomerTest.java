@@ -117,11 +117,19 @@ public class AddCustomerTest {
 
         SaveCustomerActivity save = Robolectric.buildActivity(SaveCustomerActivity.class, next).setup().get();
         save.onOptionsItemSelected(new RoboMenuItem(R.id.savecustomer_next));
+        assertEquals(MainActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
         assertFalse(folder("MarioRossi").exists());
         assertTrue(new File(folder("MarcoRossi"), "photo.jpg").exists());
         assertFalse(new File(folder("MarcoRossi"), "MarioRossi.xml").exists());
         ProductInfo read = MainActivity.parseCustomer(null, new File(folder("MarcoRossi"), "MarcoRossi.xml").getPath());
         assertEquals("Marco", read.name);
         assertEquals("m@x.it", read.brand);
+
+        // a customer whose folder is gone: the card can't be written, and the screen says so
+        save = Robolectric.buildActivity(SaveCustomerActivity.class, customer(1, "Luca")
+                .putExtra("foldnameStatic", "Luca").putExtra("loldnameStatic", "Rossi")).setup().get();
+        save.onOptionsItemSelected(new RoboMenuItem(R.id.savecustomer_next));
+        assertNull(shadowOf(save).getNextStartedActivity());
+        assertEquals("Salvataggio non riuscito", ShadowToast.getTextOfLatestToast());
     }
 }

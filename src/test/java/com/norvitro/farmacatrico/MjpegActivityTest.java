@@ -18,6 +18,10 @@ import app.util.IntentFactory;
 import camera.CameraStandIn;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -97,6 +101,28 @@ public class MjpegActivityTest {
         controller.pause();
         assertFalse(activity.mv.running);
         assertNull(activity.mv.source);
+    }
+
+    @Test
+    public void leavingWhileTheCameraStallsDoesNotWaitForIt() throws Exception {
+        camera.stop();
+        try (ServerSocket stalled = new ServerSocket(8899, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket client = stalled.accept()) {
+                    client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: multipart/x-mixed-replace;boundary=b\r\n\r\n".getBytes());
+                    Thread.sleep(10000);                               // no frame comes, until it gives up
+                } catch (IOException | InterruptedException e) {
+                }
+            }).start();
+            MjpegActivity activity = open(customer());
+            surfaceUp(activity.mv);
+            waitFor(() -> activity.mv.source != null);
+            Thread.sleep(200);                                         // the frame thread waits on the stream
+            long start = System.nanoTime();
+            controller.pause();
+            assertTrue((System.nanoTime() - start) / 1000000 < 5000);
+            assertNull(activity.mv.source);
+        }
     }
 
     /** The host's part on a phone: the surface hands out a canvas for each frame (Robolectric's gives none). */

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -110,6 +111,20 @@ public class RecordActivityTest {
         assertEquals("10:30", text(row, R.id.record_edit_hour));
         assertEquals("cute", text(row, R.id.record_edit_notes));
         assertEquals("2.5 mm", text(row, R.id.record_edit_measure));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDamagedPictureKeepsItsRowInTheListAndTheStrip() throws Exception {
+        record(folder, "01-02-2024", "10:30", "cute", "2.5 mm");
+        write(new File(folder, "01-02-2024 10:30.jpg"), "not a picture");
+        RecordActivity a = start();
+        assertEquals("cute", text(a.recyclerView.getChildAt(0), R.id.record_edit_notes));
+
+        a.recyclerView.getChildAt(0).performClick();
+        HorizontalRecordActivity strip = Robolectric.buildActivity(HorizontalRecordActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("cute", text(loaded(strip.recyclerview).getChildAt(0), R.id.horizontal_record_edit_notes));
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveRecordActivityTest {
@@ -41,5 +43,26 @@ public class SaveRecordActivityTest {
         assertEquals("09:15", RecordActivityTest.text(row, R.id.record_edit_hour));
         assertEquals("dry scalp", RecordActivityTest.text(row, R.id.record_edit_notes));
         assertEquals("3.1 mm", RecordActivityTest.text(row, R.id.record_edit_measure));
+    }
+
+    @Test
+    public void withoutMeasuresTheRecordIsWholeAndAFailedSaveStaysWithTheNotes() throws Exception {
+        File folder = RecordActivityTest.customerFolder();
+        Intent in = RecordActivityTest.names(SaveRecordActivity.class).putExtra("date", "03-04-2024").putExtra("hour", "09:15");
+        SaveRecordActivity a = Robolectric.buildActivity(SaveRecordActivity.class, in).setup().get();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.records_save));
+        assertTrue(new String(Files.readAllBytes(new File(folder, "03-04-2024 09:15.jpg.xml").toPath()), "UTF-8")
+                .endsWith("<info></info></product></products>"));
+        assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // a customer whose folder is gone: nothing can be written
+        in.putExtra("fname", "Luca");
+        a = Robolectric.buildActivity(SaveRecordActivity.class, in).setup().get();
+        ((EditText) a.findViewById(R.id.picture_notes)).setText("dry scalp");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.records_save));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Salvataggio non riuscito", ShadowToast.getTextOfLatestToast());
+        assertEquals("dry scalp", ((EditText) a.findViewById(R.id.picture_notes)).getText().toString());
     }
 }

@@ -103,9 +103,10 @@ public class SettingActivityTest {
         // Usable entries 320..1280 wide, the first six; one frame-rate radio for each.
         String sizes = "320X240 352X288 640X480 800X600 1024X768 1280X720";
         SettingActivity a = open();
-        assertEquals(sizes, shown(a, "resolutionradio"));
+        // The current entry 3 (640X480) at rate 30 is checked.
+        assertEquals(sizes.replace("640X480", "640X480*"), shown(a, "resolutionradio"));
         assertEquals("30 fps* 25 fps 20 fps 15 fps 10 fps 5 fps", shown(a, "fpsradio"));
-        // The current entry 2 at rate 5: the labels holding both numbers are checked, the last one wins.
+        assertEquals(3, a.selectedResolutionIndex);
         camera.videoIndex = 2;
         camera.videoFrame = 5;
         a = open();
@@ -122,8 +123,8 @@ public class SettingActivityTest {
                 + " var video_frame_save = \"15\"; var only_stream = \"0\";";
         SettingActivity a = open("var cameraList = \"0,0,640,480#1,1,319,240#2,1,1281,720#3,1,800,600\";"
                 + " var video_idx = \"3\"; var video_frame = \"8\";" + controls);
-        assertEquals("800X600", shown(a, "resolutionradio"));
-        assertEquals("30 fps", shown(a, "fpsradio"));
+        assertEquals("800X600*", shown(a, "resolutionradio"));
+        assertEquals("30 fps 25 fps 20 fps 15 fps* 10 fps 5 fps", shown(a, "fpsradio"));
         assertEquals(3, a.selectedResolutionIndex);
         assertEquals(15, a.fps);
         assertEquals(7, a.camera_id1);
@@ -150,7 +151,7 @@ public class SettingActivityTest {
         tap(radio(a, "fpsradio", 2));
         await(() -> camera.videoFrame == 25);
         assertEquals("submit_button=wizardvideo&video_idx=&video_frame=25&action=video_frame"
-                + "&video_idx_sel=0&video_frame_sel=25", camera.lastQuery);
+                + "&video_idx_sel=3&video_frame_sel=25", camera.lastQuery);
         assertEquals(3, camera.videoIndex);
         awaitDismissal(a);
         // A failed request dismisses the dialog too.
