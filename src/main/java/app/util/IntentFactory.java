@@ -3,7 +3,7 @@ package app.util;
 import android.content.Intent;
 
 /**
- * Small builders for intents and paths used across the screens.
+ * Small builder for the intents used across the screens.
  */
 public class IntentFactory {
 
@@ -12,13 +12,5 @@ public class IntentFactory {
         Intent intent = new Intent();
         intent.putExtra(name, value);
         return intent;
-    }
-
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
-    public static String appendAndBuild(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
     }
 }

@@ -19,7 +19,6 @@ import java.util.Objects;
 
 import app.ui.MeasureCallback;
 import app.ui.MeasureView;
-import app.util.IntentFactory;
 
 /**
  * Shows the picture named by the "fname", "lname", "date" and "hour" extras in a MeasureView;
@@ -65,8 +64,8 @@ public class MeasureActivity extends AppCompatActivity implements MeasureCallbac
         hour=getIntent().getStringExtra("hour");
 
         File dir = this.getExternalFilesDir(null);
-        String folderPath = IntentFactory.concat(Objects.requireNonNull(dir).getAbsolutePath(), "/FARMACATRICO/");
-        picturePath = IntentFactory.appendAndBuild(new StringBuilder().append(folderPath).append(firstName).append(lastName).append("/").append(date).append(" "), hour, ".jpg");
+        String folderPath = Objects.requireNonNull(dir).getAbsolutePath() + "/FARMACATRICO/";
+        picturePath = folderPath + firstName + lastName + "/" + date + " " + hour + ".jpg";
 
         measureView = new MeasureView(this, null);
         measureView.bitmap = BitmapFactory.decodeFile(picturePath);

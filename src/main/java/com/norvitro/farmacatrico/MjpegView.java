@@ -188,7 +188,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 
 		public final void saveFrame(Bitmap bmp) {
 			String extension	= ".jpg";
-			String filepath		= ((new StringBuilder("IMG_")).append(System.currentTimeMillis()).append(extension)).toString();
+			String filepath		= "IMG_" + System.currentTimeMillis() + extension;
 			String folder		= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/";
 			app.image.ImageSaver.saveBitmap(bmp, folder, filepath);
 

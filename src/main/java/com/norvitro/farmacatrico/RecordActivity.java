@@ -173,7 +173,7 @@ public class RecordActivity extends AppCompatActivity
 
         }else if(id == R.id.record_export){
             //filename signature
-            String signature = IntentFactory.appendAndBuild(new StringBuilder().append(getAppFolder()).append(firstName), lastName, "/Signature.png");
+            String signature = getAppFolder() + firstName + lastName + "/Signature.png";
             String imagePathsource = signature;
 
             File imagesourc = new File(imagePathsource);
@@ -368,7 +368,7 @@ public class RecordActivity extends AppCompatActivity
         // getExternalFilesDir can return null when shared storage is unavailable; requireNonNull
         // turns that into a NullPointerException here.
         File dir = this.getExternalFilesDir(null);
-        String phoneAppFolder = IntentFactory.concat(Objects.requireNonNull(dir).getAbsolutePath(), "/FARMACATRICO/");
+        String phoneAppFolder = Objects.requireNonNull(dir).getAbsolutePath() + "/FARMACATRICO/";
         File outputFolder = new File(phoneAppFolder);
         // mkdir creates only the last level; its parent is the directory returned by
         // getExternalFilesDir above.

@@ -23,7 +23,6 @@ import java.util.Objects;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import app.util.IntentFactory;
 import app.image.ImageSaver;
 
 /**
@@ -59,7 +58,7 @@ public class SaveCustomerActivity extends AppCompatActivity
             // folder.
             String folderName = getAppFolder() + firstName + lastName;
 
-            String xmlCustomerFileName= IntentFactory.appendAndBuild(new StringBuilder().append(folderName).append("/").append(firstName), lastName, ".xml");
+            String xmlCustomerFileName= folderName + "/" + firstName + lastName + ".xml";
             // new customer
             if (action == 0)
             {
@@ -115,8 +114,8 @@ public class SaveCustomerActivity extends AppCompatActivity
                     // the new folder path.
                     oldfold.renameTo(newfold);
 
-                    String xmloldfile = IntentFactory.appendAndBuild(new StringBuilder().append(getAppFolder()).append(firstName).append(lastName).append("/").append(originalFirstName), originalLastName, ".xml");
-                    String xmlnewfile = IntentFactory.appendAndBuild(new StringBuilder().append(getAppFolder()).append(firstName).append(lastName).append("/").append(firstName), lastName, ".xml");
+                    String xmloldfile = getAppFolder() + firstName + lastName + "/" + originalFirstName + originalLastName + ".xml";
+                    String xmlnewfile = getAppFolder() + firstName + lastName + "/" + firstName + lastName + ".xml";
                     File oldfile = new File(xmloldfile);
                     File newfile = new File(xmlnewfile);
                     oldfile.renameTo(newfile);
@@ -194,7 +193,7 @@ public class SaveCustomerActivity extends AppCompatActivity
     {
         File dir = this.getExternalFilesDir(null);
         // Unlike RecordActivity's version, this does not create the folder.
-        String phoneAppFolder = IntentFactory.concat(Objects.requireNonNull(dir).getAbsolutePath(), "/FARMACATRICO/");
+        String phoneAppFolder = Objects.requireNonNull(dir).getAbsolutePath() + "/FARMACATRICO/";
 
         return phoneAppFolder;
     }

@@ -22,8 +22,6 @@ import java.util.Objects;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import app.util.IntentFactory;
-
 /**
  * Writes the XML that describes one saved picture of a customer, then reopens that customer's
  * RecordActivity.
@@ -89,7 +87,7 @@ public class SaveRecordActivity extends AppCompatActivity
         File dir = this.getExternalFilesDir(null);
         // The same base as getAppFolder in the other activities; customer folders are appended
         // directly after the trailing slash.
-        folderPath = IntentFactory.concat(Objects.requireNonNull(dir).getAbsolutePath(), "/FARMACATRICO/");
+        folderPath = Objects.requireNonNull(dir).getAbsolutePath() + "/FARMACATRICO/";
 
 
     }
@@ -102,8 +100,8 @@ public class SaveRecordActivity extends AppCompatActivity
         {
             notes = notesEdit.getText().toString();
 
-            String xmlpath = IntentFactory.appendAndBuild(new StringBuilder().append(folderPath).append(firstName).append(lastName).append("/").append(date).append(" "), hour, ".jpg");
-            xmlpath = IntentFactory.concat(xmlpath, ".xml");
+            String xmlpath = folderPath + firstName + lastName + "/" + date + " " + hour + ".jpg";
+            xmlpath = xmlpath + ".xml";
             XmlSerializer xmlSerializer = Xml.newSerializer();
             File f = new File(xmlpath);
             try (FileOutputStream fileos = new FileOutputStream(f))
