@@ -30,7 +30,7 @@ implements java.lang.Runnable {
             File file = new File(filePath);
             try {
                 if (file.exists()) {
-                    ProductInfo customer = MainActivity.parseCustomer(this.activity, filePath);
+                    CustomerInfo customer = MainActivity.parseCustomer(this.activity, filePath);
                     if (customer != null) {
                         this.activity.customers.add(customer);
                     }

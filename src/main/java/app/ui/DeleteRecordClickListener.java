@@ -35,12 +35,12 @@ public class DeleteRecordClickListener implements android.view.View.OnClickListe
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (owner.activity.filteredCustomers.size() > 0) {
-                    ProductInfo customer = owner.activity.filteredCustomers.get(position);
-                    owner.activity.firstName = customer.name;
-                    owner.activity.lastName = customer.code;
-                    owner.activity.email = customer.brand;
-                    owner.activity.phone = customer.price;
-                    owner.activity.notes = customer.spec;
+                    CustomerInfo customer = owner.activity.filteredCustomers.get(position);
+                    owner.activity.firstName = customer.firstName;
+                    owner.activity.lastName = customer.lastName;
+                    owner.activity.email = customer.email;
+                    owner.activity.phone = customer.phone;
+                    owner.activity.notes = customer.notes;
                     owner.activity.filteredCustomers.remove(position);
                     owner.activity.adapter.notifyItemRemoved(position);
                     RecyclerView.Adapter adapter = owner.activity.adapter;
@@ -53,9 +53,9 @@ public class DeleteRecordClickListener implements android.view.View.OnClickListe
                     FileUtils.delete(new File(delete_path));
                     int count = owner.activity.customers.size();
                     for (int index = 0; index < count; ++index) {
-                        ProductInfo customer1 = owner.activity.customers.get(index);
-                        if (customer1.name.equalsIgnoreCase(owner.activity.firstName)) {
-                            if (customer1.code.equalsIgnoreCase(owner.activity.lastName)) {
+                        CustomerInfo customer1 = owner.activity.customers.get(index);
+                        if (customer1.firstName.equalsIgnoreCase(owner.activity.firstName)) {
+                            if (customer1.lastName.equalsIgnoreCase(owner.activity.lastName)) {
                                 owner.activity.customers.remove(index);
                                 break;
                             }

@@ -21,12 +21,12 @@ implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.activity.filteredCustomers.size() > 0) {
-            ProductInfo customer = owner.activity.filteredCustomers.get(position);
-            owner.activity.firstName = customer.name;
-            owner.activity.lastName = customer.code;
-            owner.activity.email = customer.brand;
-            owner.activity.phone = customer.price;
-            owner.activity.notes = customer.spec;
+            CustomerInfo customer = owner.activity.filteredCustomers.get(position);
+            owner.activity.firstName = customer.firstName;
+            owner.activity.lastName = customer.lastName;
+            owner.activity.email = customer.email;
+            owner.activity.phone = customer.phone;
+            owner.activity.notes = customer.notes;
 
             Intent intent = new Intent();
             intent.putExtra("fname", owner.activity.firstName);

@@ -27,12 +27,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.CustomerInfo;
 import app.ui.CustomerListLoader;
 import app.ui.DeleteRecordClickListener;
 import app.ui.EditCustomerClickListener;
 import app.ui.MainShowProgressTask;
 import app.ui.OpenRecordClickListener;
-import app.ui.ProductInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
     public MainActivity.CustomerAdapter adapter;
     public ProgressDialog progressDialog;
     public SearchView searchView;
-    public List<ProductInfo> customers = new ArrayList<ProductInfo>();
-    public List<ProductInfo> filteredCustomers = new ArrayList<ProductInfo>();
+    public List<CustomerInfo> customers = new ArrayList<CustomerInfo>();
+    public List<CustomerInfo> filteredCustomers = new ArrayList<CustomerInfo>();
     public boolean loading = false;
     public String firstName = "";
     public String lastName = "";
@@ -107,8 +107,8 @@ public class MainActivity extends AppCompatActivity {
 
                 for (int index = 0; index < len; index++) {
 
-                    ProductInfo entry = customers.get(index);
-                    String name = entry.name + " " + entry.code;
+                    CustomerInfo entry = customers.get(index);
+                    String name = entry.firstName + " " + entry.lastName;
 
                     // The match is a case-sensitive substring test on "first last", so a query
                     // that contains a space can span both names.
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                     // This replaces the list with a copy of customers, so later filtering never
                     // changes customers itself. The adapter picks up the new list because it reads
                     // the field each time.
-                    filteredCustomers = new ArrayList<ProductInfo>(customers);
+                    filteredCustomers = new ArrayList<CustomerInfo>(customers);
 
                     if (adapter != null) {
 
@@ -296,11 +296,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MainActivity.CustomerViewHolder holder, int position) {
             MainActivity.CustomerViewHolder customerViewHolder = (MainActivity.CustomerViewHolder) holder;
-            ProductInfo entry = filteredCustomers.get(position);
-            customerViewHolder.nameView.setText(entry.name + " " + entry.code);
-            customerViewHolder.phoneView.setText(entry.price);
-            customerViewHolder.emailView.setText(entry.brand);
-            customerViewHolder.notesView.setText(entry.spec);
+            CustomerInfo entry = filteredCustomers.get(position);
+            customerViewHolder.nameView.setText(entry.firstName + " " + entry.lastName);
+            customerViewHolder.phoneView.setText(entry.phone);
+            customerViewHolder.emailView.setText(entry.email);
+            customerViewHolder.notesView.setText(entry.notes);
             customerViewHolder.deleteButton.setOnClickListener(new DeleteRecordClickListener(CustomerAdapter.this, position));
             customerViewHolder.editButton.setOnClickListener(new EditCustomerClickListener(CustomerAdapter.this, position));
             customerViewHolder.itemView.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
@@ -338,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Reads a customer XML file; returns null if it cannot be parsed completely
-    public static ProductInfo parseCustomer(MainActivity activity, String file) {
+    public static CustomerInfo parseCustomer(MainActivity activity, String file) {
 
-        ProductInfo product = null;
+        CustomerInfo customer = null;
         XmlPullParserFactory factory = null;
         XmlPullParser parser = null;
         InputStream inputStream = null;
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
 
             // All fields go into one object. Each <person> start tag clears them, so only the last
             // person's fields survive.
-            ProductInfo parsed = new ProductInfo();
+            CustomerInfo parsed = new CustomerInfo();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -366,21 +366,21 @@ public class MainActivity extends AppCompatActivity {
                         if ("person".equals(parser.getName())) {
                             // The id attribute is read and then ignored.
                             parser.getAttributeValue(null, "id");
-                            parsed.name = null;
-                            parsed.code = null;
-                            parsed.brand = null;
-                            parsed.price = null;
-                            parsed.spec = null;
+                            parsed.firstName = null;
+                            parsed.lastName = null;
+                            parsed.email = null;
+                            parsed.phone = null;
+                            parsed.notes = null;
                         } else if ("fname".equals(parser.getName())) {
-                            parsed.name = parser.nextText();
+                            parsed.firstName = parser.nextText();
                         } else if ("lname".equals(parser.getName())) {
-                            parsed.code = parser.nextText();
+                            parsed.lastName = parser.nextText();
                         } else if ("email".equals(parser.getName())) {
-                            parsed.brand = parser.nextText();
+                            parsed.email = parser.nextText();
                         } else if ("phone".equals(parser.getName())) {
-                            parsed.price = parser.nextText();
+                            parsed.phone = parser.nextText();
                         } else if ("notes".equals(parser.getName())) {
-                            parsed.spec = parser.nextText();
+                            parsed.notes = parser.nextText();
                         }
 
                 }
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Reached only when the whole document parsed. Fields whose tags were absent after the
             // last <person> are null or unset.
-            product = parsed;
+            customer = parsed;
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -405,6 +405,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        return product;
+        return customer;
     }
 }

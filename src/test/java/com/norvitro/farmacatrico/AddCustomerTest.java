@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import app.ui.ProductInfo;
+import app.ui.CustomerInfo;
 
 import java.io.File;
 
@@ -97,8 +97,8 @@ public class AddCustomerTest {
         assertFalse(new File(folder(""), "Signature.png").exists());
         assertEquals(MainActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
 
-        ProductInfo read = MainActivity.parseCustomer(null, new File(folder("MarioRossi"), "MarioRossi.xml").getPath());
-        assertEquals("Mario Rossi m@x.it 333 nota", read.name + " " + read.code + " " + read.brand + " " + read.price + " " + read.spec);
+        CustomerInfo read = MainActivity.parseCustomer(null, new File(folder("MarioRossi"), "MarioRossi.xml").getPath());
+        assertEquals("Mario Rossi m@x.it 333 nota", read.firstName + " " + read.lastName + " " + read.email + " " + read.phone + " " + read.notes);
     }
 
     @Test
@@ -121,9 +121,9 @@ public class AddCustomerTest {
         assertFalse(folder("MarioRossi").exists());
         assertTrue(new File(folder("MarcoRossi"), "photo.jpg").exists());
         assertFalse(new File(folder("MarcoRossi"), "MarioRossi.xml").exists());
-        ProductInfo read = MainActivity.parseCustomer(null, new File(folder("MarcoRossi"), "MarcoRossi.xml").getPath());
-        assertEquals("Marco", read.name);
-        assertEquals("m@x.it", read.brand);
+        CustomerInfo read = MainActivity.parseCustomer(null, new File(folder("MarcoRossi"), "MarcoRossi.xml").getPath());
+        assertEquals("Marco", read.firstName);
+        assertEquals("m@x.it", read.email);
 
         // a customer whose folder is gone: the card can't be written, and the screen says so
         save = Robolectric.buildActivity(SaveCustomerActivity.class, customer(1, "Luca")
