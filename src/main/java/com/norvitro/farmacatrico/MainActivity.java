@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.CustomerInfo;
 import app.ui.CustomerListLoader;
-import app.ui.DeleteRecordClickListener;
+import app.ui.DeleteCustomerClickListener;
 import app.ui.EditCustomerClickListener;
 import app.ui.MainShowProgressTask;
 import app.ui.OpenRecordClickListener;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             customerViewHolder.phoneView.setText(entry.phone);
             customerViewHolder.emailView.setText(entry.email);
             customerViewHolder.notesView.setText(entry.notes);
-            customerViewHolder.deleteButton.setOnClickListener(new DeleteRecordClickListener(CustomerAdapter.this, position));
+            customerViewHolder.deleteButton.setOnClickListener(new DeleteCustomerClickListener(CustomerAdapter.this, position));
             customerViewHolder.editButton.setOnClickListener(new EditCustomerClickListener(CustomerAdapter.this, position));
             customerViewHolder.itemView.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
         }

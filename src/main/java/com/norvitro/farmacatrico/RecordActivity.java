@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.RecordDeleteListener;
 import app.ui.RecordEntry;
-import app.ui.RecordLoader2;
+import app.ui.RecordListLoader;
 import app.ui.RecordOpenHorizontalListener;
 import app.ui.RecordShowProgressTask;
 
@@ -140,7 +140,7 @@ public class RecordActivity extends AppCompatActivity
         runOnUiThread(new RecordShowProgressTask(this));
 
         // Loading runs off the UI thread; the loader receives this activity.
-        new Thread(new RecordLoader2(this)).start();
+        new Thread(new RecordListLoader(this)).start();
 
     }
 

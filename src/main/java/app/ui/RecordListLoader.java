@@ -7,10 +7,10 @@ import app.util.FileUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class RecordLoader2 implements Runnable {
+public class RecordListLoader implements Runnable {
     public final RecordActivity activity;
 
-    public RecordLoader2(RecordActivity activity) {
+    public RecordListLoader(RecordActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import com.norvitro.farmacatrico.MainActivity;
 
 import java.io.File;
 
-public class DeleteRecordClickListener implements android.view.View.OnClickListener {
+public class DeleteCustomerClickListener implements android.view.View.OnClickListener {
     public final MainActivity.CustomerAdapter owner;
     public final int position;
 
-    public DeleteRecordClickListener(MainActivity.CustomerAdapter owner, int position) {
+    public DeleteCustomerClickListener(MainActivity.CustomerAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
