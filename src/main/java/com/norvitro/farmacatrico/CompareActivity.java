@@ -28,6 +28,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CompareAction1Listener;
 import app.ui.CompareAction2Listener;
 import app.ui.CompareAction3Listener;
+import app.ui.CompareAction4Listener;
+import app.ui.CompareAction5Listener;
+import app.ui.CompareAction6Listener;
+import app.ui.CompareAction7Listener;
+import app.ui.CompareAction8Listener;
+import app.ui.CompareAction9Listener;
+import app.ui.CompareAction10Listener;
+import app.ui.CompareAction11Listener;
+import app.ui.CompareAction12Listener;
+import app.ui.CompareAction13Listener;
+import app.ui.CompareAction14Listener;
+import app.ui.CompareAction15Listener;
 import app.ui.CompareAction16Listener;
 import app.ui.CompareAction17Listener;
 import app.ui.CompareAction18Listener;
@@ -41,18 +53,6 @@ import app.ui.CompareAction25Listener;
 import app.ui.CompareAction26Listener;
 import app.ui.CompareAction27Listener;
 import app.ui.CompareAction28Listener;
-import app.ui.CompareDetailAction4Listener;
-import app.ui.CompareDetailAction5Listener;
-import app.ui.CompareDetailAction6Listener;
-import app.ui.CompareDetailAction7Listener;
-import app.ui.CompareDetailAction8Listener;
-import app.ui.CompareDetailAction9Listener;
-import app.ui.CompareDetailAction10Listener;
-import app.ui.CompareDetailAction11Listener;
-import app.ui.CompareDetailAction12Listener;
-import app.ui.CompareDetailAction13Listener;
-import app.ui.CompareDetailListener;
-import app.ui.CompareDetailAltListener;
 import app.ui.CompareLoadingRunnable;
 import app.ui.CompareTabClickListener;
 import app.ui.CompareFilterClickListener;
@@ -783,14 +783,14 @@ public class CompareActivity extends AppCompatActivity {
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("PRESTIGE OIL – NUTRI OIL");
                     productHolder.productDetail.setText("Trattamento di bellezza suprema capelli e corpo");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction4Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction4Listener(this));
                 } else if (position == 4) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.prestige_shelter_oil);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("PRESTIGE OIL SHELTER OIL");
                     productHolder.productDetail.setText("Concentrato rigenerante istantaneo Arricchito con Olio di Argan");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction5Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction5Listener(this));
                 }
             } else if (productCategory == 1) { // Caduta lieve -  Caduta intensa - Diradamento
                 if (position == 0) {
@@ -799,28 +799,28 @@ public class CompareActivity extends AppCompatActivity {
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("BAGNO RINFORZANTE A");
                     productHolder.productDetail.setText("Bagno trattante ad azione anticaduta");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction6Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction6Listener(this));
                 } else if (position == 1) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.azione_d_urto);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("AZIONE D’URTO");
                     productHolder.productDetail.setText("Trattamento Fortificante - Formula Dermostimolante");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction7Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction7Listener(this));
                 } else if (position == 2) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.komplex_intensive);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("KOMPLEX INTENSIVE");
                     productHolder.productDetail.setText("Trattamento tricologico rinforzante");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction8Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction8Listener(this));
                 } else if (position == 3) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.tricoactive);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("TRICOACTIVE");
                     productHolder.productDetail.setText("Bio integratore coadiuvante la crescita fisiologica dei capelli");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction9Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction9Listener(this));
                 }
             } else if (productCategory == 2) { // Caduta persistente
                 if (position == 0) {
@@ -829,21 +829,21 @@ public class CompareActivity extends AppCompatActivity {
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("POSOLOGY");
                     productHolder.productDetail.setText("Programma completo per la caduta persistente, durata 4 settimane");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction10Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction10Listener(this));
                 } else if (position == 1) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.control_stretto);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("CONTROL");
                     productHolder.productDetail.setText("Trattamento intensivo anticaduta attivazione visibile biostimolante");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction11Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction11Listener(this));
                 } else if (position == 2) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.tricocapil);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("TRICOCAPIL");
                     productHolder.productDetail.setText("Siero concentrato anticaduta");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction12Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction12Listener(this));
                 }
             } else if (productCategory == 3) { // Forfora secca
                 // Categories 3 and 4 show the same three products with the same images and text,
@@ -854,21 +854,21 @@ public class CompareActivity extends AppCompatActivity {
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("BAGNO DEFORFORANTE F");
                     productHolder.productDetail.setText("Bagno trattante ad azione antiforfora");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAction13Listener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction13Listener(this));
                 } else if (position == 1) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.forforil);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("FORFORIL");
                     productHolder.productDetail.setText("Trattamento intensivo deforforante speciale forfora persistente");
-                    productHolder.itemView.setOnClickListener(new CompareDetailListener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction14Listener(this));
                 } else if (position == 2) {
                     Bitmap productThumb = BitmapFactory.decodeResource(getResources(), R.drawable.deforsystem_2021);
                     productThumb = Bitmap.createScaledBitmap(productThumb, thumbWidth, thumbHeight, true);
                     productHolder.productPhoto.setImageBitmap (productThumb);
                     productHolder.productName.setText("DEFORSYSTEM");
                     productHolder.productDetail.setText("Trattamento intensivo purificante antiforfora");
-                    productHolder.itemView.setOnClickListener(new CompareDetailAltListener(this));
+                    productHolder.itemView.setOnClickListener(new CompareAction15Listener(this));
                 }
             } else if (productCategory == 4) { // Forfora grassa
                 if (position == 0) {

@@ -7,10 +7,10 @@ import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
-public class CompareDetailAction10Listener implements View.OnClickListener{
+public class CompareAction9Listener implements View.OnClickListener{
     public final CompareActivity.ProductAdapter owner;
 
-    public CompareDetailAction10Listener(CompareActivity.ProductAdapter target) {
+    public CompareAction9Listener(CompareActivity.ProductAdapter target) {
         super();
         this.owner = target;
     }
@@ -22,8 +22,8 @@ public class CompareDetailAction10Listener implements View.OnClickListener{
         owner.activity.step = 4;
         owner.activity.subStep = 2;
 
-        // Differs from the sibling listeners only in the value 10 given with "action".
-        Intent intent = IntentFactory.createIntent("action", 10);
+        // Differs from the sibling listeners only in the value 9 given with "action".
+        Intent intent = IntentFactory.createIntent("action", 9);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

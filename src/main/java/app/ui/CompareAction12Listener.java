@@ -7,10 +7,10 @@ import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
-public class CompareDetailAction8Listener implements View.OnClickListener{
+public class CompareAction12Listener implements View.OnClickListener{
     public final CompareActivity.ProductAdapter owner;
 
-    public CompareDetailAction8Listener(CompareActivity.ProductAdapter target) {
+    public CompareAction12Listener(CompareActivity.ProductAdapter target) {
         super();
         this.owner = target;
     }
@@ -22,8 +22,8 @@ public class CompareDetailAction8Listener implements View.OnClickListener{
         owner.activity.step = 4;
         owner.activity.subStep = 2;
 
-        // Differs from the sibling listeners only in the value 8 given with "action".
-        Intent intent = IntentFactory.createIntent("action", 8);
+        // Differs from the sibling listeners only in the value 12 given with "action".
+        Intent intent = IntentFactory.createIntent("action", 12);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

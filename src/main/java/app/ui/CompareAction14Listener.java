@@ -9,9 +9,10 @@ import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
 /**
- * Like CompareDetailListener, but passes an "action" value of 15.
+ * Opens the product detail screen with an "action" value of 14, after setting the comparison step
+ * to 4 and the sub-step to 2.
  */
-public class CompareDetailAltListener implements View.OnClickListener {
+public class CompareAction14Listener implements View.OnClickListener {
 	public final CompareActivity.ProductAdapter adapter;
 
 	@Override
@@ -19,12 +20,12 @@ public class CompareDetailAltListener implements View.OnClickListener {
 		CompareActivity activity = adapter.activity;
 		activity.step = 4;
 		activity.subStep = 2;
-		Intent intent = IntentFactory.createIntent("action", 15);
+		Intent intent = IntentFactory.createIntent("action", 14);
 		intent.setClass(adapter.activity, ProductDetailActivity.class);
 		adapter.activity.startActivity(intent);
 	}
 
-	public CompareDetailAltListener(CompareActivity.ProductAdapter adapter) {
+	public CompareAction14Listener(CompareActivity.ProductAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

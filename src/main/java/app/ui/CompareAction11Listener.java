@@ -7,10 +7,10 @@ import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
-public class CompareDetailAction5Listener implements View.OnClickListener{
+public class CompareAction11Listener implements View.OnClickListener{
     public final CompareActivity.ProductAdapter owner;
 
-    public CompareDetailAction5Listener(CompareActivity.ProductAdapter target) {
+    public CompareAction11Listener(CompareActivity.ProductAdapter target) {
         super();
         this.owner = target;
     }
@@ -22,8 +22,8 @@ public class CompareDetailAction5Listener implements View.OnClickListener{
         owner.activity.step = 4;
         owner.activity.subStep = 2;
 
-        // Differs from the sibling listeners only in the value 5 given with "action".
-        Intent intent = IntentFactory.createIntent("action", 5);
+        // Differs from the sibling listeners only in the value 11 given with "action".
+        Intent intent = IntentFactory.createIntent("action", 11);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -9,10 +9,9 @@ import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
 /**
- * Opens the product detail screen with an "action" value of 14, after setting the comparison step
- * to 4 and the sub-step to 2.
+ * Like CompareAction14Listener, but passes an "action" value of 15.
  */
-public class CompareDetailListener implements View.OnClickListener {
+public class CompareAction15Listener implements View.OnClickListener {
 	public final CompareActivity.ProductAdapter adapter;
 
 	@Override
@@ -20,12 +19,12 @@ public class CompareDetailListener implements View.OnClickListener {
 		CompareActivity activity = adapter.activity;
 		activity.step = 4;
 		activity.subStep = 2;
-		Intent intent = IntentFactory.createIntent("action", 14);
+		Intent intent = IntentFactory.createIntent("action", 15);
 		intent.setClass(adapter.activity, ProductDetailActivity.class);
 		adapter.activity.startActivity(intent);
 	}
 
-	public CompareDetailListener(CompareActivity.ProductAdapter adapter) {
+	public CompareAction15Listener(CompareActivity.ProductAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

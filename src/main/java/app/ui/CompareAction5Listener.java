@@ -7,10 +7,10 @@ import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
-public class CompareDetailAction7Listener implements View.OnClickListener{
+public class CompareAction5Listener implements View.OnClickListener{
     public final CompareActivity.ProductAdapter owner;
 
-    public CompareDetailAction7Listener(CompareActivity.ProductAdapter target) {
+    public CompareAction5Listener(CompareActivity.ProductAdapter target) {
         super();
         this.owner = target;
     }
@@ -22,8 +22,8 @@ public class CompareDetailAction7Listener implements View.OnClickListener{
         owner.activity.step = 4;
         owner.activity.subStep = 2;
 
-        // Differs from the sibling listeners only in the value 7 given with "action".
-        Intent intent = IntentFactory.createIntent("action", 7);
+        // Differs from the sibling listeners only in the value 5 given with "action".
+        Intent intent = IntentFactory.createIntent("action", 5);
         intent.setClass(owner.activity, ProductDetailActivity.class);
         owner.activity.startActivity(intent);
     }

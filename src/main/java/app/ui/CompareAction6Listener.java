@@ -7,10 +7,10 @@ import app.util.IntentFactory;
 import com.norvitro.farmacatrico.CompareActivity;
 import com.norvitro.farmacatrico.ProductDetailActivity;
 
-public class CompareDetailAction6Listener implements View.OnClickListener{
+public class CompareAction6Listener implements View.OnClickListener{
     public final CompareActivity.ProductAdapter owner;
 
-    public CompareDetailAction6Listener(CompareActivity.ProductAdapter target) {
+    public CompareAction6Listener(CompareActivity.ProductAdapter target) {
         super();
         this.owner = target;
     }
