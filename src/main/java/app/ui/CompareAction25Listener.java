@@ -18,8 +18,7 @@ public class CompareAction25Listener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view) {
         this.owner.activity.step = 4;
-        CompareActivity activity = this.owner.activity;
-        activity.subStep = 2;
+        this.owner.activity.subStep = 2;
         Intent intent = IntentFactory.createIntent("action", 25);
         intent.setClass(this.owner.activity, ProductDetailActivity.class);
         this.owner.activity.startActivity(intent);
