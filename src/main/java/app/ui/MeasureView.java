@@ -119,9 +119,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int dy = Math.abs(pointRegion.points.get(0).y - point.y);
                                 if (((int) Math.sqrt(Math.pow((double) dy, 2.0d) + Math.pow((double) dx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
-                                    // selected marks the start point (index 0) as grabbed.
-                                    // enabled, below, marks the end point (index 1).
-                                    pointRegion.selected = true;
+                                    pointRegion.startGrabbed = true;
                                     this.selectedIndex = index;
                                     hit = true;
                                     break;
@@ -130,7 +128,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int endDy = Math.abs(pointRegion.points.get(1).y - point.y);
                                 if (((int) Math.sqrt(Math.pow((double) endDy, 2.0d) + Math.pow((double) endDx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
-                                    pointRegion.enabled = true;
+                                    pointRegion.endGrabbed = true;
                                     this.selectedIndex = index;
                                     hit = true;
                                     break;
@@ -140,7 +138,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int dy = Math.abs(pointRegion.points.get(0).y - point.y);
                                 if (((int) Math.sqrt(Math.pow((double) dy, 2.0d) + Math.pow((double) dx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
-                                    pointRegion.selected = true;
+                                    pointRegion.startGrabbed = true;
                                     this.selectedIndex = index;
                                     hit = true;
                                     break;
@@ -149,7 +147,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int endDy = Math.abs(pointRegion.points.get(1).y - point.y);
                                 if (((int) Math.sqrt(Math.pow((double) endDy, 2.0d) + Math.pow((double) endDx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
-                                    pointRegion.enabled = true;
+                                    pointRegion.endGrabbed = true;
                                     this.selectedIndex = index;
                                     hit = true;
                                     break;
@@ -223,9 +221,9 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                             this.touchPoint = new Point(point.x, point.y);
                             // Moves the grabbed end point in place, to the raw touch position.
                             PointRegion draggedLine = this.lines.get(this.activeIndex);
-                            if (draggedLine.selected) {
+                            if (draggedLine.startGrabbed) {
                                 draggedLine.points.get(0).set(this.touchPoint.x, this.touchPoint.y);
-                            } else if (draggedLine.enabled) {
+                            } else if (draggedLine.endGrabbed) {
                                 draggedLine.points.get(1).set(this.touchPoint.x, this.touchPoint.y);
                             }
                         }
@@ -490,27 +488,25 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int type = pointRegion.type;
                                 if (type == 1) {
                                     paint.setColor(pointRegion.color);
-                                    // height is used as the stroke width and width as the text
-                                    // size.
-                                    paint.setStrokeWidth((float) pointRegion.height);
+                                    paint.setStrokeWidth((float) pointRegion.strokeWidth);
                                     canvas.drawLine((float) pointRegion.points.get(0).x, (float) pointRegion.points.get(0).y, (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
                                     // E.g. ends (0,0) and (300,0) give a length of 300. With
                                     // calibration 60 the label reads 1.896mm.
                                     double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d) + Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d));
                                     if (length > 0.0d) {
-                                        paint.setTextSize((float) pointRegion.width);
+                                        paint.setTextSize((float) pointRegion.textSize);
                                         // pixel length converted to millimetres, rounded to three decimals
                                         double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
                                         canvas.drawText(Double.toString(millimetres) + "mm", (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
                                     }
                                 } else if (type == 9) {
                                     paint.setColor(pointRegion.color);
-                                    paint.setStrokeWidth((float) pointRegion.height);
+                                    paint.setStrokeWidth((float) pointRegion.strokeWidth);
                                     canvas.drawLine((float) pointRegion.points.get(0).x, (float) pointRegion.points.get(0).y, (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
                                     double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d) + Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d));
                                     if (length > 0.0d) {
                                         double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
-                                        paint.setTextSize((float) pointRegion.width);
+                                        paint.setTextSize((float) pointRegion.textSize);
                                         canvas.drawText(Double.toString(millimetres) + "mm", (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
                                     }
                                 }
@@ -518,14 +514,14 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                             // A ring of radius 15 marks whichever end is grabbed.
                             if (this.activeIndex > -1) {
                                 PointRegion activeLine = this.lines.get(this.activeIndex);
-                                if (activeLine.selected) {
+                                if (activeLine.startGrabbed) {
                                     paint.setColor(activeLine.color);
-                                    paint.setStrokeWidth((float) activeLine.height);
+                                    paint.setStrokeWidth((float) activeLine.strokeWidth);
                                     paint.setStyle(Paint.Style.STROKE);
                                     canvas.drawCircle((float) activeLine.points.get(0).x, (float) activeLine.points.get(0).y, 15.0f, paint);
-                                } else if (activeLine.enabled) {
+                                } else if (activeLine.endGrabbed) {
                                     paint.setColor(activeLine.color);
-                                    paint.setStrokeWidth((float) activeLine.height);
+                                    paint.setStrokeWidth((float) activeLine.strokeWidth);
                                     paint.setStyle(Paint.Style.STROKE);
                                     canvas.drawCircle((float) activeLine.points.get(1).x, (float) activeLine.points.get(1).y, 15.0f, paint);
                                 }
@@ -553,22 +549,22 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
             int type = pointRegion.type;
             if (type == 1) {
                 paint.setColor(pointRegion.color);
-                paint.setStrokeWidth((float) pointRegion.height);
+                paint.setStrokeWidth((float) pointRegion.strokeWidth);
                 canvas.drawLine(pointRegion.points.get(0).x - this.offsetX, pointRegion.points.get(0).y - this.offsetY, pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d) + Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d));
                 if (length > 0.0d) {
-                    paint.setTextSize((float) pointRegion.width);
+                    paint.setTextSize((float) pointRegion.textSize);
                     double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
                     canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 }
             } else if (type == 9) {
                 paint.setColor(pointRegion.color);
-                paint.setStrokeWidth((float) pointRegion.height);
+                paint.setStrokeWidth((float) pointRegion.strokeWidth);
                 canvas.drawLine(pointRegion.points.get(0).x - this.offsetX, pointRegion.points.get(0).y - this.offsetY, pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d) + Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d));
                 if (length > 0.0d) {
                     double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
-                    paint.setTextSize((float) pointRegion.width);
+                    paint.setTextSize((float) pointRegion.textSize);
                     canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 }
             }
@@ -659,10 +655,10 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // Any other type still copies the unchanged touchPoint onto the grabbed end.
         PointRegion pointRegion = this.lines.get(this.activeIndex);
-        if (pointRegion.selected) {
+        if (pointRegion.startGrabbed) {
             pointRegion.points.get(0).x = this.touchPoint.x;
             pointRegion.points.get(0).y = this.touchPoint.y;
-        } else if (pointRegion.enabled) {
+        } else if (pointRegion.endGrabbed) {
             pointRegion.points.get(1).x = this.touchPoint.x;
             pointRegion.points.get(1).y = this.touchPoint.y;
         }
@@ -675,8 +671,8 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
     public void setSelectedZero(int position) {
         if (position > -1) {
             PointRegion pointRegion = this.lines.get(position);
-            pointRegion.selected = false;
-            pointRegion.enabled = false;
+            pointRegion.startGrabbed = false;
+            pointRegion.endGrabbed = false;
         }
     }
 

@@ -9,22 +9,22 @@ public class PointRegion {
 
     public int type = 0;
     public int color;
-    public int width;
-    public int height;
+    public int textSize;
+    public int strokeWidth;
 
-    public boolean selected;
-    public boolean enabled;
+    public boolean startGrabbed;
+    public boolean endGrabbed;
 
     /**
-     * A region starts unselected and disabled. Its points list starts empty, and the constructor
+     * A line starts with neither end grabbed. Its points list starts empty, and the constructor
      * adds none.
      */
-    public PointRegion(int type, int height, int color, int width) {
+    public PointRegion(int type, int strokeWidth, int color, int textSize) {
         this.type = type;
         this.color = color;
-        this.width = width;
-        this.height = height;
-        this.selected = false;
-        this.enabled = false;
+        this.textSize = textSize;
+        this.strokeWidth = strokeWidth;
+        this.startGrabbed = false;
+        this.endGrabbed = false;
     }
 }
