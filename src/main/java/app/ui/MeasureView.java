@@ -96,8 +96,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 redraw();
             } else {
                 switch (event.getActionMasked()) {
-                    // 0 is MotionEvent.ACTION_DOWN.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Clears the grab flags of the previous selection. This needs
                         // selectedIndex to be -1 or a valid index into lines.
                         setSelectedZero(this.selectedIndex);
@@ -174,8 +173,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                         // Throws if callback is null or not a MeasureActivity.
                         Objects.requireNonNull((MeasureActivity) this.callback);
                         return true;
-                    // 1 is MotionEvent.ACTION_UP.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (!this.dragging) {
                             if (this.toolMode == 1) {
                                 // Commits only if the end recorded by the last move differs from
@@ -210,8 +208,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         redraw();
                         break;
-                    // 2 is MotionEvent.ACTION_MOVE.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (!this.dragging) {
                             if (this.toolMode == 1 || this.toolMode == 9) {
                                 this.endX = point.x;
@@ -250,7 +247,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 // both places.
                 synchronized (this.surfaceHolder) {
                     synchronized (this.bitmap) {
-                        canvas.drawColor(Color.rgb(0, 0, 0));
+                        canvas.drawColor(Color.BLACK);
                         switch (this.drawMode) {
                             case 1:
                                 fitToView(canvas);
@@ -320,8 +317,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         // Pixel-to-millimetre divisor used in every length label.
         this.calibration = 60.0f;
         this.strokeWidth = 2;
-        // Opaque red (0xFFFF0000).
-        this.lineColor = -65536;
+        this.lineColor = Color.RED;
         this.textSize = 16;
         this.selectedIndex = -1;
         this.activeIndex = -1;

@@ -32,7 +32,7 @@ implements View.OnClickListener {
             int count = this.recordAdapter.activity.records.size() - this.position;
             // rebind the shifted rows so their click listeners get the new positions
             adapter.notifyItemRangeChanged(this.position, count);
-            Toast.makeText(this.recordAdapter.activity, "Cancella con successo", 0).show();
+            Toast.makeText(this.recordAdapter.activity, "Cancella con successo", Toast.LENGTH_SHORT).show();
         }
     }
 }

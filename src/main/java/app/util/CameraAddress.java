@@ -8,6 +8,6 @@ import android.content.Context;
 public class CameraAddress {
 
     public static String get(Context context) {
-        return context.getSharedPreferences("FARMACATRICO", 0).getString("camera", "10.10.1.1");
+        return context.getSharedPreferences("FARMACATRICO", Context.MODE_PRIVATE).getString("camera", "10.10.1.1");
     }
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -47,7 +48,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         Drawable leftDrawable = getResources().getDrawable(R.drawable.back);
         customToolBar.setToolBarLeftIcon(leftDrawable);
         customToolBar.setToolBarPopupThem(R.style.ToolBarPopupThem);
-        customToolBar.setToolBarTitleColor(-1);
+        customToolBar.setToolBarTitleColor(Color.WHITE);
         customToolBar.setToolBarTitleSize(18);
 
         customToolBar.setToolBarLeftIconListener(new View.OnClickListener() {

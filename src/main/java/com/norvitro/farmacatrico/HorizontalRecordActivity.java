@@ -120,7 +120,7 @@ public class HorizontalRecordActivity extends AppCompatActivity {
         height = dm.heightPixels;
 
         recyclerview = (RecyclerView) findViewById(R.id.horizontalrecordrecyclerview);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
         recyclerview.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -65,8 +65,8 @@ public class LogonActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The file name "FARMACATRICO" and the key "login" must match what MainActivity
-                // reads. Mode 0 is private.
-                SharedPreferences saved = getSharedPreferences("FARMACATRICO", 0);
+                // reads.
+                SharedPreferences saved = getSharedPreferences("FARMACATRICO", MODE_PRIVATE);
                 SharedPreferences.Editor saver = saved.edit();
                 saver.putString("login", "verified");
                 // apply() writes in the background and returns before finish().

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         customToolBar.setToolBarTitleSize(18f);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator ();
         itemAnimator.setAddDuration(500l);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
             requestPermissions(permission, 101);
         }
 
-        SharedPreferences saved = getSharedPreferences("FARMACATRICO", 0);
+        SharedPreferences saved = getSharedPreferences("FARMACATRICO", MODE_PRIVATE);
         String status = saved.getString("login", "");
 
         // The check compares against the value LogonActivity saves, ignoring case. A missing key

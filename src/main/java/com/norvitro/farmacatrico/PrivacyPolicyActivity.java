@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -55,8 +56,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         Drawable leftDrawable = getResources().getDrawable(R.drawable.back);
         customToolBar.setToolBarLeftIcon(leftDrawable);
         customToolBar.setToolBarPopupThem(R.style.ToolBarPopupThem);
-        // -1 is opaque white as an ARGB int.
-        customToolBar.setToolBarTitleColor(-1);
+        customToolBar.setToolBarTitleColor(Color.WHITE);
         customToolBar.setToolBarTitleSize(18);
 
         customToolBar.setToolBarLeftIconListener(new View.OnClickListener() {
@@ -83,10 +83,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             throw new RuntimeException(e);
         }
         signatureView = (SignatureView) findViewById(R.id.signature);
-        // -16777216 is opaque black (0xFF000000).
-        signatureView.setPaintColor(-16777216);
+        signatureView.setPaintColor(Color.BLACK);
         signatureView.setPaintWidth(10);
-        signatureView.setCanvasColor(-1);
+        signatureView.setCanvasColor(Color.WHITE);
         Button myButton = (Button) findViewById(R.id.button_clear);
         myButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +101,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                     signatureView.invalidate();
                 }
                 // The defaults are reapplied even when no canvas exists yet.
-                signatureView.setPaintColor(-16777216);
+                signatureView.setPaintColor(Color.BLACK);
                 signatureView.setPaintWidth(10);
-                signatureView.setCanvasColor(-1);
+                signatureView.setCanvasColor(Color.WHITE);
             }
         });
         Intent intent = getIntent();

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -62,10 +63,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class RecordActivity extends AppCompatActivity
 {
     /**
-     * Passed to setRequestedOrientation; 0 is the value of
-     * ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
+     * Passed to setRequestedOrientation.
      */
-    public static final int initialState = 0;
+    public static final int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     public RecyclerView recyclerView;
     /**
      * Backing list for the adapter; the positions handed to delete listeners index into it.
@@ -91,7 +91,7 @@ public class RecordActivity extends AppCompatActivity
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
-        this.setRequestedOrientation(initialState);
+        this.setRequestedOrientation(screenOrientation);
         setContentView(R.layout.activity_record);
 
         // onBindViewHolder builds image paths from storagePath, firstName and lastName, so these

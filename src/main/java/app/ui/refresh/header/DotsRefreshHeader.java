@@ -4,6 +4,7 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -39,7 +40,7 @@ implements RefreshHeader {
         // the normal color.
         TypedArray typedArray = context.obtainStyledAttributes(null, ThemeAttrs.headerAttrs);
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
         this.pullStyle = PullStyle.BEHIND;
