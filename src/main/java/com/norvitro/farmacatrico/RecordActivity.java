@@ -174,22 +174,21 @@ public class RecordActivity extends AppCompatActivity
         }else if(id == R.id.record_export){
             //filename signature
             String signature = getAppFolder() + firstName + lastName + "/Signature.png";
-            String imagePathsource = signature;
 
-            File imagesourc = new File(imagePathsource);
-            if(imagesourc.exists()){
+            File imageSource = new File(signature);
+            if(imageSource.exists()){
                 // The export target is always DCIM/Signature.png, so each export replaces the
                 // previous one whichever customer it came from.
                 String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/Signature.png";
                 File image = new File(imagePath);
-                if((imagesourc.exists()) && (imagesourc.isFile()) && (imagesourc.canRead())){
+                if((imageSource.exists()) && (imageSource.isFile()) && (imageSource.canRead())){
                     if(!image.getParentFile().exists()){
                         image.getParentFile().mkdirs();
                     }
                     if(image.exists()){
                         image.delete();
                     }
-                    try (FileInputStream srFis =new FileInputStream(imagesourc);
+                    try (FileInputStream srFis =new FileInputStream(imageSource);
                          FileOutputStream desFos =new FileOutputStream(image)) {
                         byte[] buffer = new byte[1024];
                         int byteread;
@@ -207,12 +206,12 @@ public class RecordActivity extends AppCompatActivity
                         return super.onOptionsItemSelected(item);
                     }
                 }
-                ContentResolver localContentResolver = getContentResolver();
-                long l = System.currentTimeMillis();
+                ContentResolver contentResolver = getContentResolver();
+                long now = System.currentTimeMillis();
                 // The _size column is read from the file at this point, so it reflects whatever
                 // the copy above left on disk.
-                ContentValues localContentValues = getImageContentValues(image, l);
-                localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                ContentValues values = getImageContentValues(image, now);
+                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 //media Scanner services
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -228,22 +227,22 @@ public class RecordActivity extends AppCompatActivity
     }
 
     /**
-     * Builds MediaStore columns by raw column name. paramLong (milliseconds) is the date taken; the
+     * Builds MediaStore columns by raw column name. dateTaken (milliseconds) is the date taken; the
      * added and modified dates take it in seconds. Orientation is fixed at 0.
      */
-    private static ContentValues getImageContentValues(File paramFile, long paramLong)
+    private static ContentValues getImageContentValues(File file, long dateTaken)
     {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "image/png");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
-        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
-        localContentValues.put("orientation", Integer.valueOf(0));
-        localContentValues.put("relative_path", Environment.DIRECTORY_DCIM);
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "image/png");
+        values.put("datetaken", Long.valueOf(dateTaken));
+        values.put("date_modified", Long.valueOf(dateTaken / 1000));
+        values.put("date_added", Long.valueOf(dateTaken / 1000));
+        values.put("orientation", Integer.valueOf(0));
+        values.put("relative_path", Environment.DIRECTORY_DCIM);
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
 
