@@ -16,7 +16,7 @@ implements java.lang.Runnable {
     @Override
     public void run() {
         String appFolder = this.activity.getAppDirectory();
-        ArrayList names = new ArrayList();
+        ArrayList<String> names = new ArrayList<String>();
         File[] files = new File(appFolder).listFiles();
         for (int index = 0; index < files.length; ++index) {
             if (files[index].isDirectory()) {
@@ -25,7 +25,7 @@ implements java.lang.Runnable {
         }
         int count = names.size();
         for (int index = 0; index < count; ++index) {
-            String name = (String) names.get(index);
+            String name = names.get(index);
             String filePath = appFolder + name + "/" + name + ".xml";
             File file = new File(filePath);
             try {
@@ -42,7 +42,7 @@ implements java.lang.Runnable {
             public void run() {
                 activity.runOnUiThread(
                     new MainProgressTask(activity, false));
-                activity.filteredCustomers = new ArrayList(activity.customers);
+                activity.filteredCustomers = new ArrayList<CustomerInfo>(activity.customers);
                 activity.adapter = activity.new CustomerAdapter();
                 activity.recyclerView.setAdapter(activity.adapter);
             }

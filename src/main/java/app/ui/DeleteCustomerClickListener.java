@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.util.FileUtils;
 
 import com.norvitro.farmacatrico.MainActivity;
@@ -43,9 +41,7 @@ public class DeleteCustomerClickListener implements android.view.View.OnClickLis
                     owner.activity.notes = customer.notes;
                     owner.activity.filteredCustomers.remove(position);
                     owner.activity.adapter.notifyItemRemoved(position);
-                    RecyclerView.Adapter adapter = owner.activity.adapter;
-                    int size = owner.activity.filteredCustomers.size();
-                    adapter.notifyItemRangeChanged(0, size);
+                    owner.activity.adapter.notifyItemRangeChanged(0, owner.activity.filteredCustomers.size());
                     String delete_path =
                         owner.activity.getAppDirectory() +
                         owner.activity.firstName +

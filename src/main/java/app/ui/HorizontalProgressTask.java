@@ -15,9 +15,7 @@ public class HorizontalProgressTask implements java.lang.Runnable {
 
     @Override
     public void run() {
-        HorizontalRecordActivity activity;
         if (show) {
-            activity = this.activity;
             if (!activity.loading) {
                 activity.progressDialog = ProgressDialog.show(
                     activity,
@@ -25,15 +23,11 @@ public class HorizontalProgressTask implements java.lang.Runnable {
                     "Please wait...",
                     true
                 );
-                activity = this.activity;
                 activity.loading = true;
-                return;
-            } else return;
+            }
         } else {
-            activity = this.activity;
             activity.loading = false;
             activity.progressDialog.dismiss();
         }
-
     }
 }

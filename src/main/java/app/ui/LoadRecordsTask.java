@@ -15,10 +15,10 @@ public class LoadRecordsTask implements Runnable {
         // The directory name is joined with no separator between the name parts.
         String recordsDir = activity.dir + activity.firstName + activity.lastName;
         // Each .jpg name is paired with an XML file that has ".xml" appended to the name.
-        ArrayList imageFiles = FileUtils.listFiles(recordsDir, ".jpg");
+        ArrayList<String> imageFiles = FileUtils.listFiles(recordsDir, ".jpg");
         int count = imageFiles.size();
         for (int i = 0; i < count; i++) {
-            String imageFile = (String) imageFiles.get(i);
+            String imageFile = imageFiles.get(i);
             String xmlPath = recordsDir + "/" + imageFile + ".xml";
             File xmlFile = new File(xmlPath);
             try {
@@ -34,7 +34,6 @@ public class LoadRecordsTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HorizontalRecordActivity activity = LoadRecordsTask.this.activity;
                 activity.runOnUiThread(new HorizontalProgressTask(activity, false));
                 activity.adapter = activity.new HorizontalRecordAdapter();
                 activity.recyclerview.setAdapter(activity.adapter);

@@ -3,8 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norvitro.farmacatrico.RecordActivity;
 
 /**
@@ -26,12 +24,11 @@ implements View.OnClickListener {
         if (this.recordAdapter.activity.records.size() > 0) {
             this.recordAdapter.activity.records.remove(this.position);
             this.recordAdapter.activity.adapter.notifyItemRemoved(this.position);
-            RecyclerView.Adapter adapter = this.recordAdapter.activity.adapter;
             // Rows from the removed position onward are rebound, e.g. 5 records left after
             // removing position 2 rebinds rows 2 to 4.
             int count = this.recordAdapter.activity.records.size() - this.position;
             // rebind the shifted rows so their click listeners get the new positions
-            adapter.notifyItemRangeChanged(this.position, count);
+            this.recordAdapter.activity.adapter.notifyItemRangeChanged(this.position, count);
             Toast.makeText(this.recordAdapter.activity, "Cancella con successo", Toast.LENGTH_SHORT).show();
         }
     }

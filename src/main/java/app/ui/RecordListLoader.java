@@ -17,10 +17,10 @@ public class RecordListLoader implements Runnable {
     @Override
     public void run() {
         String appFolder = this.activity.getAppFolder() + this.activity.firstName + this.activity.lastName;
-        ArrayList jpgNames = FileUtils.listFiles(appFolder, ".jpg");
+        ArrayList<String> jpgNames = FileUtils.listFiles(appFolder, ".jpg");
         int count = jpgNames.size();
         for (int index = 0; index < count; ++index) {
-            String name = (String) jpgNames.get(index);
+            String name = jpgNames.get(index);
             String filePath = appFolder + "/" + name + ".xml";
             File file = new File(filePath);
             try {

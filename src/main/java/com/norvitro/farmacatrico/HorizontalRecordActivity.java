@@ -229,11 +229,10 @@ public class HorizontalRecordActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(HorizontalRecordActivity.HorizontalRecordViewHolder holder, int position) {
-            HorizontalRecordActivity.HorizontalRecordViewHolder horizontalRecordViewHolder = (HorizontalRecordActivity.HorizontalRecordViewHolder) holder;
             RecordEntry entry = feedList.get(position);
 
-            horizontalRecordViewHolder.date.setText(entry.date);
-            horizontalRecordViewHolder.hour.setText(entry.hour);
+            holder.date.setText(entry.date);
+            holder.hour.setText(entry.hour);
             // Photos are stored in a per-customer folder named after first and last name
             Bitmap tempPic = BitmapFactory.decodeFile(dir + firstName + lastName + "/" + entry.name);
             // Each photo is a third of the screen width less 60 px, at full screen height. For
@@ -241,12 +240,12 @@ public class HorizontalRecordActivity extends AppCompatActivity {
             // the fraction. Each bind decodes the file again, and no bitmap is kept between binds.
             // A missing or damaged photo leaves the row without a picture.
             Bitmap pic = tempPic == null ? null : Bitmap.createScaledBitmap(tempPic, (width - 60) / 3, height, true);
-            horizontalRecordViewHolder.photo.setScaleType(ImageView.ScaleType.FIT_XY);
-            horizontalRecordViewHolder.photo.setImageBitmap(pic);
-            horizontalRecordViewHolder.measure.setText(entry.info);
-            horizontalRecordViewHolder.notes.setText(entry.notes);
+            holder.photo.setScaleType(ImageView.ScaleType.FIT_XY);
+            holder.photo.setImageBitmap(pic);
+            holder.measure.setText(entry.info);
+            holder.notes.setText(entry.notes);
             // The listener captures the position at bind time.
-            horizontalRecordViewHolder.itemView.setOnClickListener(new HorizontalRecordClickListener(HorizontalRecordAdapter.this, position));
+            holder.itemView.setOnClickListener(new HorizontalRecordClickListener(HorizontalRecordAdapter.this, position));
         }
 
         @Override

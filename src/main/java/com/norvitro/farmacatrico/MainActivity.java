@@ -295,15 +295,14 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MainActivity.CustomerViewHolder holder, int position) {
-            MainActivity.CustomerViewHolder customerViewHolder = (MainActivity.CustomerViewHolder) holder;
             CustomerInfo entry = filteredCustomers.get(position);
-            customerViewHolder.nameView.setText(entry.firstName + " " + entry.lastName);
-            customerViewHolder.phoneView.setText(entry.phone);
-            customerViewHolder.emailView.setText(entry.email);
-            customerViewHolder.notesView.setText(entry.notes);
-            customerViewHolder.deleteButton.setOnClickListener(new DeleteCustomerClickListener(CustomerAdapter.this, position));
-            customerViewHolder.editButton.setOnClickListener(new EditCustomerClickListener(CustomerAdapter.this, position));
-            customerViewHolder.itemView.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
+            holder.nameView.setText(entry.firstName + " " + entry.lastName);
+            holder.phoneView.setText(entry.phone);
+            holder.emailView.setText(entry.email);
+            holder.notesView.setText(entry.notes);
+            holder.deleteButton.setOnClickListener(new DeleteCustomerClickListener(CustomerAdapter.this, position));
+            holder.editButton.setOnClickListener(new EditCustomerClickListener(CustomerAdapter.this, position));
+            holder.itemView.setOnClickListener(new OpenRecordClickListener(CustomerAdapter.this, position));
         }
 
         @Override

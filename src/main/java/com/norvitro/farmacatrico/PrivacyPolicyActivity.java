@@ -136,9 +136,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 // requireNonNull turns that into a NullPointerException.
                 String path = Objects.requireNonNull(getExternalFilesDir(null)).getAbsolutePath() + "/FARMACATRICO/";
                 String myfile = path + "Signature.png";
-                SignatureView temp_scv = signatureView;
                 try {
-                    temp_scv.saveSignature(myfile);
+                    signatureView.saveSignature(myfile);
                 } catch (IOException e) {
                     // Without the stored signature the next screen can't be reached.
                     e.printStackTrace();

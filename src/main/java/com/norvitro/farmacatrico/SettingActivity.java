@@ -408,22 +408,20 @@ public class SettingActivity extends AppCompatActivity {
 
             if (pendingAction == 1) {
                 // A resolution change always sends frame 30 together with the chosen index.
-                String rateurlstr = "http://" + CameraAddress.get(activity) +
+                commandUrl = "http://" + CameraAddress.get(activity) +
                         "/apply.cgi?submit_button=wizardvideo&video_idx="
                         + Integer.toString(selectedResolutionIndex) +
                         "&video_frame=30&action=video_idx&video_idx_sel="
                         + Integer.toString(selectedResolutionIndex) +
                         "&video_frame_sel=30";
-                commandUrl = rateurlstr;
             } else if (pendingAction == 2) {
                 // video_idx is left empty here and the current index goes only in video_idx_sel.
-                String rateurlstr = "http://" + CameraAddress.get(activity) +
+                commandUrl = "http://" + CameraAddress.get(activity) +
                         "/apply.cgi?submit_button=wizardvideo&video_idx=&video_frame="
                         + Integer.toString(fps) +
                         "&action=video_frame&video_idx_sel="
                         + Integer.toString(selectedResolutionIndex) +
                         "&video_frame_sel=" + Integer.toString(fps);
-                commandUrl = rateurlstr;
             } else if (pendingAction == 4) {
                 applyAgain = true;
             }
@@ -431,15 +429,13 @@ public class SettingActivity extends AppCompatActivity {
                 // Send both camera control values
                 for (int i = 0; i < 2; i++) {
                     if (i == 0) {
-                        String ptzCommand1 = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
+                        commandUrl = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
                                 + Integer.toString(camera_id1) +
                                 "&group=01&value=" + Integer.toString(camera_value1);
-                        commandUrl = ptzCommand1;
                     } else if (i == 1) {
-                        String ptzCommand2 = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
+                        commandUrl = "http://" + CameraAddress.get(activity) + ":8899/?action=command&dest=0&plugin=0&id="
                                 + Integer.toString(camera_id2) +
                                 "&group=01&value=" + Integer.toString(camera_value2);
-                        commandUrl = ptzCommand2;
                     }
                     // Same header setup as the other branch below; keep the two in step.
                     Charset charset = StandardCharsets.ISO_8859_1;
