@@ -84,14 +84,14 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         float touchX = point.x;
         // On x, both the left edge (offsetX) and the right edge (viewWidth - offsetX) count as
         // outside.
-        if (touchX >= ((float) this.viewWidth) - this.offsetX || touchX <= this.offsetX) {
+        if (touchX >= this.viewWidth - this.offsetX || touchX <= this.offsetX) {
             clearPoints();
             redraw();
         } else {
             float touchY = point.y;
             // On y, the top edge counts as outside but the exact bottom edge (viewHeight -
             // offsetY) does not.
-            if (touchY > ((float) this.viewHeight) - this.offsetY || touchY <= this.offsetY) {
+            if (touchY > this.viewHeight - this.offsetY || touchY <= this.offsetY) {
                 clearPoints();
                 redraw();
             } else {
@@ -116,7 +116,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                             if (type == 1) {
                                 int dx = Math.abs(pointRegion.points.get(0).x - point.x);
                                 int dy = Math.abs(pointRegion.points.get(0).y - point.y);
-                                if (((int) Math.sqrt(Math.pow((double) dy, 2.0d) + Math.pow((double) dx, 2.0d))) <= 30) {
+                                if (((int) Math.sqrt(Math.pow(dy, 2.0d) + Math.pow(dx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
                                     pointRegion.startGrabbed = true;
                                     this.selectedIndex = index;
@@ -125,7 +125,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 int endDx = Math.abs(pointRegion.points.get(1).x - point.x);
                                 int endDy = Math.abs(pointRegion.points.get(1).y - point.y);
-                                if (((int) Math.sqrt(Math.pow((double) endDy, 2.0d) + Math.pow((double) endDx, 2.0d))) <= 30) {
+                                if (((int) Math.sqrt(Math.pow(endDy, 2.0d) + Math.pow(endDx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
                                     pointRegion.endGrabbed = true;
                                     this.selectedIndex = index;
@@ -135,7 +135,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                             } else if (type == 9) {
                                 int dx = Math.abs(pointRegion.points.get(0).x - point.x);
                                 int dy = Math.abs(pointRegion.points.get(0).y - point.y);
-                                if (((int) Math.sqrt(Math.pow((double) dy, 2.0d) + Math.pow((double) dx, 2.0d))) <= 30) {
+                                if (((int) Math.sqrt(Math.pow(dy, 2.0d) + Math.pow(dx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
                                     pointRegion.startGrabbed = true;
                                     this.selectedIndex = index;
@@ -144,7 +144,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 int endDx = Math.abs(pointRegion.points.get(1).x - point.x);
                                 int endDy = Math.abs(pointRegion.points.get(1).y - point.y);
-                                if (((int) Math.sqrt(Math.pow((double) endDy, 2.0d) + Math.pow((double) endDx, 2.0d))) <= 30) {
+                                if (((int) Math.sqrt(Math.pow(endDy, 2.0d) + Math.pow(endDx, 2.0d))) <= 30) {
                                     this.activeIndex = index;
                                     pointRegion.endGrabbed = true;
                                     this.selectedIndex = index;
@@ -344,9 +344,9 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
     public final void drawScaled(Canvas canvas) {
         this.matrix.reset();
         this.matrix.postScale(this.scale, this.scale);
-        float width = ((float) this.bitmap.getWidth()) * this.scale;
-        float height = ((float) this.bitmap.getHeight()) * this.scale;
-        float viewW = (float) this.viewWidth;
+        float width = this.bitmap.getWidth() * this.scale;
+        float height = this.bitmap.getHeight() * this.scale;
+        float viewW = this.viewWidth;
         float top = 0.0f;
         float left;
         if (this.scaledWidth < viewW) {
@@ -360,7 +360,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 left = viewW - width;
             }
         }
-        float viewH = (float) this.viewHeight;
+        float viewH = this.viewHeight;
         if (this.scaledHeight < viewH) {
             top = (viewH - height) / 2.0f;
         } else {
@@ -399,16 +399,16 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 // a 1000x800 view: 2 > 1.25, so fit = 0.5, the scaled height is 500, and top =
                 // 150.
                 if (((float) this.bitmapWidth) / this.viewWidth > ((float) this.bitmapHeight) / this.viewHeight) {
-                    fit = ((float) this.viewWidth) / (((float) this.bitmapWidth) * 1.0f);
+                    fit = (float) this.viewWidth / this.bitmapWidth;
                     this.matrix.postScale(fit, fit);
-                    float top = (((float) this.viewHeight) - (((float) this.bitmapHeight) * fit)) / 2.0f;
+                    float top = (this.viewHeight - this.bitmapHeight * fit) / 2.0f;
                     this.matrix.postTranslate(0.0f, top);
                     this.offsetY = top;
                     this.offsetX = 0.0f;
                 } else {
-                    fit = ((float) this.viewHeight) / (((float) this.bitmapHeight) * 1.0f);
+                    fit = (float) this.viewHeight / this.bitmapHeight;
                     this.matrix.postScale(fit, fit);
-                    float left = (((float) this.viewWidth) - (((float) this.bitmapWidth) * fit)) / 2.0f;
+                    float left = (this.viewWidth - this.bitmapWidth * fit) / 2.0f;
                     this.matrix.postTranslate(left, 0.0f);
                     this.offsetX = left;
                     this.offsetY = 0.0f;
@@ -418,8 +418,8 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 // Centred unscaled. E.g. a 600x400 bitmap in a 1000x800 view gives offsets 200 and
                 // 200.
-                float left = ((float) (this.viewWidth - this.bitmap.getWidth())) / 2.0f;
-                float top = ((float) (this.viewHeight - this.bitmap.getHeight())) / 2.0f;
+                float left = (this.viewWidth - this.bitmap.getWidth()) / 2.0f;
+                float top = (this.viewHeight - this.bitmap.getHeight()) / 2.0f;
                 this.matrix.postTranslate(left, top);
                 this.offsetX = left;
                 this.offsetY = top;
@@ -427,8 +427,8 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                 this.scale = 1.0f;
             }
             // saveImage sizes its output from these values.
-            this.scaledWidth = ((float) this.bitmapWidth) * this.fitScale;
-            this.scaledHeight = ((float) this.bitmapHeight) * this.fitScale;
+            this.scaledWidth = this.bitmapWidth * this.fitScale;
+            this.scaledHeight = this.bitmapHeight * this.fitScale;
             canvas.drawBitmap(this.bitmap, this.matrix, null);
         }
     }
@@ -470,13 +470,13 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                             if (this.toolMode == 1) {
                                 if (!(this.startX <= 0 || this.startY <= 0 || this.endX <= 0 || this.endY <= 0)) {
                                     paint.setColor(this.lineColor);
-                                    paint.setStrokeWidth((float) this.strokeWidth);
-                                    canvas.drawLine((float) this.startX, (float) this.startY, (float) this.endX, (float) this.endY, paint);
+                                    paint.setStrokeWidth(this.strokeWidth);
+                                    canvas.drawLine(this.startX, this.startY, this.endX, this.endY, paint);
                                 }
                             } else if (this.toolMode == 9 && this.startX > 0 && this.startY > 0 && this.endX > 0 && this.endY > 0) {
                                 paint.setColor(this.lineColor);
-                                paint.setStrokeWidth((float) this.strokeWidth);
-                                canvas.drawLine((float) this.startX, (float) this.startY, (float) this.endX, (float) this.endY, paint);
+                                paint.setStrokeWidth(this.strokeWidth);
+                                canvas.drawLine(this.startX, this.startY, this.endX, this.endY, paint);
                             }
                             int size = this.lines.size();
                             for (int index = 0; index < size; index++) {
@@ -484,26 +484,26 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 int type = pointRegion.type;
                                 if (type == 1) {
                                     paint.setColor(pointRegion.color);
-                                    paint.setStrokeWidth((float) pointRegion.strokeWidth);
-                                    canvas.drawLine((float) pointRegion.points.get(0).x, (float) pointRegion.points.get(0).y, (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
+                                    paint.setStrokeWidth(pointRegion.strokeWidth);
+                                    canvas.drawLine(pointRegion.points.get(0).x, pointRegion.points.get(0).y, pointRegion.points.get(1).x, pointRegion.points.get(1).y, paint);
                                     // E.g. ends (0,0) and (300,0) give a length of 300. With
                                     // calibration 60 the label reads 1.896mm.
-                                    double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d) + Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d));
+                                    double length = Math.sqrt(Math.pow(pointRegion.points.get(1).y - pointRegion.points.get(0).y, 2.0d) + Math.pow(pointRegion.points.get(1).x - pointRegion.points.get(0).x, 2.0d));
                                     if (length > 0.0d) {
-                                        paint.setTextSize((float) pointRegion.textSize);
+                                        paint.setTextSize(pointRegion.textSize);
                                         // pixel length converted to millimetres, rounded to three decimals
-                                        double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
-                                        canvas.drawText(Double.toString(millimetres) + "mm", (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
+                                        double millimetres = Math.round(((length * 0.379187d) / this.calibration) * 1000.0d) / 1000.0d;
+                                        canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x, pointRegion.points.get(1).y, paint);
                                     }
                                 } else if (type == 9) {
                                     paint.setColor(pointRegion.color);
-                                    paint.setStrokeWidth((float) pointRegion.strokeWidth);
-                                    canvas.drawLine((float) pointRegion.points.get(0).x, (float) pointRegion.points.get(0).y, (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
-                                    double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d) + Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d));
+                                    paint.setStrokeWidth(pointRegion.strokeWidth);
+                                    canvas.drawLine(pointRegion.points.get(0).x, pointRegion.points.get(0).y, pointRegion.points.get(1).x, pointRegion.points.get(1).y, paint);
+                                    double length = Math.sqrt(Math.pow(pointRegion.points.get(1).y - pointRegion.points.get(0).y, 2.0d) + Math.pow(pointRegion.points.get(1).x - pointRegion.points.get(0).x, 2.0d));
                                     if (length > 0.0d) {
-                                        double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
-                                        paint.setTextSize((float) pointRegion.textSize);
-                                        canvas.drawText(Double.toString(millimetres) + "mm", (float) pointRegion.points.get(1).x, (float) pointRegion.points.get(1).y, paint);
+                                        double millimetres = Math.round(((length * 0.379187d) / this.calibration) * 1000.0d) / 1000.0d;
+                                        paint.setTextSize(pointRegion.textSize);
+                                        canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x, pointRegion.points.get(1).y, paint);
                                     }
                                 }
                             }
@@ -512,14 +512,14 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
                                 PointRegion activeLine = this.lines.get(this.activeIndex);
                                 if (activeLine.startGrabbed) {
                                     paint.setColor(activeLine.color);
-                                    paint.setStrokeWidth((float) activeLine.strokeWidth);
+                                    paint.setStrokeWidth(activeLine.strokeWidth);
                                     paint.setStyle(Paint.Style.STROKE);
-                                    canvas.drawCircle((float) activeLine.points.get(0).x, (float) activeLine.points.get(0).y, 15.0f, paint);
+                                    canvas.drawCircle(activeLine.points.get(0).x, activeLine.points.get(0).y, 15.0f, paint);
                                 } else if (activeLine.endGrabbed) {
                                     paint.setColor(activeLine.color);
-                                    paint.setStrokeWidth((float) activeLine.strokeWidth);
+                                    paint.setStrokeWidth(activeLine.strokeWidth);
                                     paint.setStyle(Paint.Style.STROKE);
-                                    canvas.drawCircle((float) activeLine.points.get(1).x, (float) activeLine.points.get(1).y, 15.0f, paint);
+                                    canvas.drawCircle(activeLine.points.get(1).x, activeLine.points.get(1).y, 15.0f, paint);
                                 }
                             }
                         }
@@ -545,22 +545,22 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
             int type = pointRegion.type;
             if (type == 1) {
                 paint.setColor(pointRegion.color);
-                paint.setStrokeWidth((float) pointRegion.strokeWidth);
+                paint.setStrokeWidth(pointRegion.strokeWidth);
                 canvas.drawLine(pointRegion.points.get(0).x - this.offsetX, pointRegion.points.get(0).y - this.offsetY, pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
-                double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d) + Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d));
+                double length = Math.sqrt(Math.pow(pointRegion.points.get(1).x - pointRegion.points.get(0).x, 2.0d) + Math.pow(pointRegion.points.get(1).y - pointRegion.points.get(0).y, 2.0d));
                 if (length > 0.0d) {
-                    paint.setTextSize((float) pointRegion.textSize);
-                    double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
+                    paint.setTextSize(pointRegion.textSize);
+                    double millimetres = Math.round(((length * 0.379187d) / this.calibration) * 1000.0d) / 1000.0d;
                     canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 }
             } else if (type == 9) {
                 paint.setColor(pointRegion.color);
-                paint.setStrokeWidth((float) pointRegion.strokeWidth);
+                paint.setStrokeWidth(pointRegion.strokeWidth);
                 canvas.drawLine(pointRegion.points.get(0).x - this.offsetX, pointRegion.points.get(0).y - this.offsetY, pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
-                double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d) + Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d));
+                double length = Math.sqrt(Math.pow(pointRegion.points.get(1).x - pointRegion.points.get(0).x, 2.0d) + Math.pow(pointRegion.points.get(1).y - pointRegion.points.get(0).y, 2.0d));
                 if (length > 0.0d) {
-                    double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
-                    paint.setTextSize((float) pointRegion.textSize);
+                    double millimetres = Math.round(((length * 0.379187d) / this.calibration) * 1000.0d) / 1000.0d;
+                    paint.setTextSize(pointRegion.textSize);
                     canvas.drawText(Double.toString(millimetres) + "mm", pointRegion.points.get(1).x - this.offsetX, pointRegion.points.get(1).y - this.offsetY, paint);
                 }
             }
@@ -582,7 +582,7 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         Bitmap createBitmap = Bitmap.createBitmap((int) this.scaledWidth, (int) this.scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        canvas.drawBitmap(this.bitmap, (Rect) null, rect, paint);
+        canvas.drawBitmap(this.bitmap, null, rect, paint);
         drawMeasurements(paint, canvas);
         File file = new File(filepath);
         try {
@@ -615,9 +615,9 @@ public class MeasureView extends SurfaceView implements SurfaceHolder.Callback {
         for (int index = 0; index < size; index++) {
             PointRegion pointRegion = this.lines.get(index);
             if (pointRegion.type == 1) {
-                double length = Math.sqrt(Math.pow((double) (pointRegion.points.get(1).x - pointRegion.points.get(0).x), 2.0d) + Math.pow((double) (pointRegion.points.get(1).y - pointRegion.points.get(0).y), 2.0d));
+                double length = Math.sqrt(Math.pow(pointRegion.points.get(1).x - pointRegion.points.get(0).x, 2.0d) + Math.pow(pointRegion.points.get(1).y - pointRegion.points.get(0).y, 2.0d));
                 if (length > 0.0d) {
-                    double millimetres = Math.round(((length * 0.379187d) / ((double) this.calibration)) * 1000.0d) / 1000.0d;
+                    double millimetres = Math.round(((length * 0.379187d) / this.calibration) * 1000.0d) / 1000.0d;
                     // Each value ends with a comma, e.g. "1.896mm,2.5mm,". An empty result also
                     // comes from a successful save with no measurable type 1 line.
                     str = str.concat(Double.toString(millimetres) + "mm,");
