@@ -102,7 +102,7 @@ public class MjpegFrameReader
         readFrameContent(frameLength);
 
         // only every skipFrames-th frame gets decoded
-        if (frameCounter >= 3) {
+        if (frameCounter >= skipFrames) {
             frameCounter = 0;
         }
 
@@ -170,9 +170,9 @@ public class MjpegFrameReader
         throws IOException {
         final ByteArrayInputStream subheaderInputStream
             = new ByteArrayInputStream(headerBytes);
-        final Properties headerPoperties = new Properties();
-        headerPoperties.load(subheaderInputStream);
-        final int length = Integer.parseInt(headerPoperties.getProperty("Content-Length"));
+        final Properties headerProperties = new Properties();
+        headerProperties.load(subheaderInputStream);
+        final int length = Integer.parseInt(headerProperties.getProperty("Content-Length"));
         if (length < 0) {
             throw new IllegalArgumentException("Content-Length: " + length);
         }

@@ -1,7 +1,7 @@
 package app.ui.refresh.style;
 
 /**
- * Spinner styles; today is each style's position in allStyles and is used for lookup and ordering.
+ * Spinner styles; index is each style's position in allStyles and is used for lookup and ordering.
  */
 public class SpinnerStyle {
     public static final SpinnerStyle FIXED;
@@ -18,7 +18,7 @@ public class SpinnerStyle {
     public static final SpinnerStyle TRANSLATE_BEHIND;
     public static final SpinnerStyle[] allStyles;
     public final boolean behindContent;
-    public final int today;
+    public final int index;
 
     static {
         TRANSLATE = new SpinnerStyle(0, false);
@@ -33,12 +33,12 @@ public class SpinnerStyle {
         MATCH_BEHIND = new SpinnerStyle(9, true);
         MATCH_LAYOUT = new SpinnerStyle(10, false);
         MATCH_LAYOUT_BEHIND = new SpinnerStyle(11, true);
-        // Order must follow the today values, since getReverse indexes this array with today - 1.
+        // Order must follow the index values, since getReverse indexes this array with index - 1.
         allStyles = new SpinnerStyle[]{TRANSLATE, TRANSLATE_BEHIND, SCALE, SCALE_BEHIND, FIXED, FIXED_BEHIND, FOLLOW, FOLLOW_BEHIND, MATCH, MATCH_BEHIND, MATCH_LAYOUT, MATCH_LAYOUT_BEHIND};
     }
 
-    public SpinnerStyle(int today, boolean behindContent) {
-        this.today = today;
+    public SpinnerStyle(int index, boolean behindContent) {
+        this.index = index;
         this.behindContent = behindContent;
     }
 
@@ -48,7 +48,7 @@ public class SpinnerStyle {
      */
     public SpinnerStyle getReverse() {
         if (this.behindContent) {
-            SpinnerStyle spinnerStyle = SpinnerStyle.allStyles[this.today - 1];
+            SpinnerStyle spinnerStyle = SpinnerStyle.allStyles[this.index - 1];
             if (spinnerStyle.behindContent) {
                 return TRANSLATE;
             }
@@ -58,12 +58,12 @@ public class SpinnerStyle {
     }
 
     /**
-     * True whenever today is lower; on equal values, behind styles other than MATCH_BEHIND give
+     * True whenever index is lower; on equal values, behind styles other than MATCH_BEHIND give
      * false, e.g. FIXED_BEHIND is not at most itself.
      */
     public boolean isAtMost(SpinnerStyle spinnerStyle) {
-        int own = this.today;
-        int other = spinnerStyle.today;
+        int own = this.index;
+        int other = spinnerStyle.index;
         if (own < other) {
             return true;
         }
