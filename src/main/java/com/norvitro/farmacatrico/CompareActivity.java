@@ -53,11 +53,11 @@ import app.ui.CompareAction25Listener;
 import app.ui.CompareAction26Listener;
 import app.ui.CompareAction27Listener;
 import app.ui.CompareAction28Listener;
+import app.ui.CompareItem;
 import app.ui.CompareLoadingRunnable;
 import app.ui.CompareTabClickListener;
 import app.ui.CompareFilterClickListener;
 import app.ui.RecordEntry;
-import app.ui.RecordInfo;
 
 import app.util.FileUtils;
 
@@ -129,9 +129,9 @@ public class CompareActivity extends AppCompatActivity {
      * them only after being attached on the UI thread.
      */
     public List<RecordEntry>  records = new ArrayList<> ();
-    public List<RecordInfo>   customerItems = new ArrayList<> ();
+    public List<CompareItem>  customerItems = new ArrayList<> ();
     public List<RecordEntry>  historyRecords = new ArrayList<> ();
-    public List<RecordInfo>   analysisItems = new ArrayList<> ();
+    public List<CompareItem>  analysisItems = new ArrayList<> ();
 
     // LOCAL METHODS
     public final void setViewState (int step, int category) {
@@ -329,15 +329,15 @@ public class CompareActivity extends AppCompatActivity {
                 records.add (savedRecord);
                 // Order matters: CustomerImageAdapter gives position 0 the customers image and
                 // position 1 the patologies image, and passes the position to
-                // CompareTabClickListener. Both paths are left empty.
-                RecordInfo redImagesTab = new RecordInfo ();
-                redImagesTab.title = "ALTRE IMMAGINI DEL CLIENTE";
-                redImagesTab.path  = "";
-                customerItems.add (redImagesTab);
-                RecordInfo blueImagesTab = new RecordInfo ();
-                blueImagesTab.title = "IMMAGINI ANOMALIE";
-                blueImagesTab.path  = "";
-                customerItems.add (blueImagesTab);
+                // CompareTabClickListener. Neither has a button text.
+                CompareItem customerImagesTab = new CompareItem ();
+                customerImagesTab.title = "ALTRE IMMAGINI DEL CLIENTE";
+                customerImagesTab.buttonText = "";
+                customerItems.add (customerImagesTab);
+                CompareItem anomalyImagesTab = new CompareItem ();
+                anomalyImagesTab.title = "IMMAGINI ANOMALIE";
+                anomalyImagesTab.buttonText = "";
+                customerItems.add (anomalyImagesTab);
                 // No separator goes between first and last name; the folder is storageDir followed
                 // by both names joined. The adapters rebuild the same folder path to load the
                 // photos.
@@ -364,39 +364,38 @@ public class CompareActivity extends AppCompatActivity {
                 }
                 // The order of these eight entries is a contract. AnalysisAdapter picks each image
                 // by position, CompareFilterClickListener receives the position, and
-                // ProductAdapter labels categories 0 to 7 in this same order. path is shown as the
-                // button text.
-                RecordInfo firstAnalysis = new RecordInfo ();
+                // ProductAdapter labels categories 0 to 7 in this same order.
+                CompareItem firstAnalysis = new CompareItem ();
                 firstAnalysis.title = "PREVENZIONE";
-                firstAnalysis.path  = "PRODOTTI";
+                firstAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (firstAnalysis);
-                RecordInfo secondAnalysis = new RecordInfo ();
+                CompareItem secondAnalysis = new CompareItem ();
                 secondAnalysis.title = "CADUTA LIEVE - CADUTA INTENSA - DIRADAMENTO";
-                secondAnalysis.path  = "PRODOTTI";
+                secondAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (secondAnalysis);
-                RecordInfo thirdAnalysis = new RecordInfo ();
+                CompareItem thirdAnalysis = new CompareItem ();
                 thirdAnalysis.title = "CADUTA PERSISTENTE";
-                thirdAnalysis.path  = "PRODOTTI";
+                thirdAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (thirdAnalysis);
-                RecordInfo fourthAnalysis = new RecordInfo ();
+                CompareItem fourthAnalysis = new CompareItem ();
                 fourthAnalysis.title = "FORFORA SECCA";
-                fourthAnalysis.path  = "PRODOTTI";
+                fourthAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (fourthAnalysis);
-                RecordInfo fifthAnalysis = new RecordInfo ();
+                CompareItem fifthAnalysis = new CompareItem ();
                 fifthAnalysis.title = "FORFORA GRASSA";
-                fifthAnalysis.path  = "PRODOTTI";
+                fifthAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (fifthAnalysis);
-                RecordInfo sixthAnalysis = new RecordInfo ();
+                CompareItem sixthAnalysis = new CompareItem ();
                 sixthAnalysis.title = "CAPELLI GRASSI";
-                sixthAnalysis.path  = "PRODOTTI";
+                sixthAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (sixthAnalysis);
-                RecordInfo seventhAnalysis = new RecordInfo ();
+                CompareItem seventhAnalysis = new CompareItem ();
                 seventhAnalysis.title = "CAPELLI SECCHI E FRAGILI";
-                seventhAnalysis.path  = "PRODOTTI";
+                seventhAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (seventhAnalysis);
-                RecordInfo eighthAnalysis = new RecordInfo ();
+                CompareItem eighthAnalysis = new CompareItem ();
                 eighthAnalysis.title = "CAPELLI TRATTATI, COLORATI E SFIBRATI";
-                eighthAnalysis.path  = "PRODOTTI";
+                eighthAnalysis.buttonText = "PRODOTTI";
                 analysisItems.add (eighthAnalysis);
                 // This runs back on the UI thread once all lists are filled. The adapters are
                 // created and attached only here, so they are null until it runs.
@@ -596,7 +595,7 @@ public class CompareActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder (RecyclerView.ViewHolder holder, int position) {
             CustomerImageViewHolder customerHolder = (CustomerImageViewHolder) holder;
-            RecordInfo customerInfo = customerItems.get (position);
+            CompareItem customerInfo = customerItems.get (position);
             // Position 0 gets the customers image and position 1 the patologies image; any later
             // entry falls back to customers.
             int drawableId = R.drawable.customers;
@@ -688,7 +687,7 @@ public class CompareActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final AnalysisViewHolder analysisHolder = (AnalysisViewHolder) holder;
-            RecordInfo analysisInfo = analysisItems.get (position);
+            CompareItem analysisInfo = analysisItems.get (position);
             // The image is chosen by position in analysisItems; position 0 and anything past 7 use
             // analisi_normalita.
             int drawableId = R.drawable.analisi_normalita;
@@ -714,7 +713,7 @@ public class CompareActivity extends AppCompatActivity {
             analysisHolder.analysisPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
             analysisHolder.analysisPhoto.setImageBitmap (analysisThumb);
             analysisHolder.analysisName.setText(analysisInfo.title);
-            analysisHolder.analysisButton.setText(analysisInfo.path);
+            analysisHolder.analysisButton.setText(analysisInfo.buttonText);
             // The position passed here is the index into analysisItems.
             analysisHolder.analysisButton.setOnClickListener(new CompareFilterClickListener(this, position));
         }
