@@ -25,8 +25,8 @@ public class SettingRadioListener implements RadioGroup.OnCheckedChangeListener{
                     SettingActivity.showProgress(activity, true);
                 }
             });
-            // The channel is the text before the first space of the label; for example, "11 x"
-            // gives 11. A label that does not start with a number throws NumberFormatException.
+            // The frame rate is the text before the first space of the label; for example, "25 fps"
+            // gives 25. A label that does not start with a number throws NumberFormatException.
             String[] strs = radioButton.getText().toString().split(" ");
             activity.fps = Integer.parseInt(strs[0]);
             activity.pendingAction = 2;
